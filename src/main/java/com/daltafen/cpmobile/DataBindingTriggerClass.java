@@ -1,0 +1,6 @@
+package com.daltafen.cpmobile;
+
+/**
+ * Empty class whose only role is its presence.
+ */
+public class DataBindingTriggerClass {}

@@ -1,0 +1,86 @@
+package com.daltafen.cpmobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.daltafen.cpmobile.R;
+
+/**
+ * Holds the views of R.layout.activity_refill. Both fields are guaranteed non-null once
+ * constructed.
+ */
+public final class ActivityRefillBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RelativeLayout progressBar;
+
+  @NonNull
+  public final WebView webView1;
+
+  private ActivityRefillBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout progressBar, @NonNull WebView webView1) {
+    this.rootView = rootView;
+    this.progressBar = progressBar;
+    this.webView1 = webView1;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityRefillBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityRefillBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated detached and attached below only on request. A null parent with
+    // attachToParent true fails at addView.
+    View root = inflater.inflate(R.layout.activity_refill, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRefillBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    // The progress bar is checked before the web view, so it is reported first when both are
+    // absent.
+    missingId: {
+      id = R.id.progress_bar;
+      RelativeLayout progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.webView1;
+      WebView webView1 = ViewBindings.findChildViewById(rootView, id);
+      if (webView1 == null) {
+        break missingId;
+      }
+
+      // If the layout root is not a RelativeLayout, this cast throws ClassCastException.
+      return new ActivityRefillBinding((RelativeLayout) rootView, progressBar, webView1);
+    }
+    // The message carries the resource name of the first missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,96 @@
+package com.daltafen.cpmobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.utils.customview.VerificationCodeView;
+
+/**
+ * Binding for dialog_input_code; the root must be a RelativeLayout and all three children must
+ * exist.
+ */
+public final class DialogInputCodeBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView tv1;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final VerificationCodeView vcvPhone;
+
+  private DialogInputCodeBinding(@NonNull RelativeLayout rootView, @NonNull TextView tv1,
+      @NonNull TextView tvTitle, @NonNull VerificationCodeView vcvPhone) {
+    this.rootView = rootView;
+    this.tv1 = tv1;
+    this.tvTitle = tvTitle;
+    this.vcvPhone = vcvPhone;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogInputCodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogInputCodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is passed only for layout params; attaching is done separately so it happens at most
+    // once.
+    View root = inflater.inflate(R.layout.dialog_input_code, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogInputCodeBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // The id variable is reassigned before every lookup so the failure message reports the first
+    // absent view.
+    missingId: {
+      id = R.id.tv1;
+      TextView tv1 = ViewBindings.findChildViewById(rootView, id);
+      if (tv1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.vcv_phone;
+      VerificationCodeView vcvPhone = ViewBindings.findChildViewById(rootView, id);
+      if (vcvPhone == null) {
+        break missingId;
+      }
+
+      // The cast fails if the layout root is changed away from RelativeLayout.
+      return new DialogInputCodeBinding((RelativeLayout) rootView, tv1, tvTitle, vcvPhone);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

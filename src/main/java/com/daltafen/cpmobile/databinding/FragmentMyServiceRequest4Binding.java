@@ -1,0 +1,68 @@
+package com.daltafen.cpmobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.daltafen.cpmobile.R;
+
+/**
+ * Holds the single required view of fragment_my_service_request4 under a FrameLayout root.
+ */
+public final class FragmentMyServiceRequest4Binding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextView tvMessage;
+
+  private FragmentMyServiceRequest4Binding(@NonNull FrameLayout rootView,
+      @NonNull TextView tvMessage) {
+    this.rootView = rootView;
+    this.tvMessage = tvMessage;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentMyServiceRequest4Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentMyServiceRequest4Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so the returned view is this layout's root, not the parent.
+    View root = inflater.inflate(R.layout.fragment_my_service_request4, parent, false);
+    if (attachToParent) {
+      // A null parent with attachToParent true throws here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentMyServiceRequest4Binding bind(@NonNull View rootView) {
+    // With only one view the lookup fails inline, so no labeled block is needed.
+    int id = R.id.tv_message;
+    TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+    if (tvMessage == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // The cast throws ClassCastException if the layout's root is not a FrameLayout.
+    return new FragmentMyServiceRequest4Binding((FrameLayout) rootView, tvMessage);
+  }
+}
