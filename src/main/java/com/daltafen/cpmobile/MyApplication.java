@@ -9,7 +9,7 @@ import android.os.Build;
 import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.config.ConfigManager;
 import com.daltafen.cpmobile.modules.WbApiModule;
-import com.daltafen.cpmobile.utils.ActivityCallcycleManager;
+import com.daltafen.cpmobile.manager.ActivityCallcycleManager;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.KeyStoreEntityUtils;
 import com.daltafen.cpmobile.utils.LogUtils;

@@ -10,19 +10,22 @@ import android.content.pm.Signature;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.config.ConfigManager;
 import com.daltafen.cpmobile.models.BranchBean;
+import com.daltafen.cpmobile.ui.MainActivityV2;
+import com.daltafen.cpmobile.ui.signIn.EntranceActivityV2;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.MMKVUtils;
 import com.daltafen.cpmobile.utils.Utils;
@@ -247,11 +250,11 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Signed-in users, meaning a non-empty USER_ID, go to MainActivityV2 and others go to
-     * SigninActivityV2. The gates are checked in order: location services, then runtime permission
+     * EntranceActivityV2. The gates are checked in order: location services, then runtime permission
      * on API 23+, then start. Each gate returns here through a result callback.
      */
     private void toNextActivity() {
-        nextIntent = new Intent(this, SigninActivityV2.class);
+        nextIntent = new Intent(this, EntranceActivityV2.class);
         if (!"".equals(AppConfig.USER_ID))
             nextIntent = new Intent(this, MainActivityV2.class);
         if (!Utils.locationEnabled(mContext))

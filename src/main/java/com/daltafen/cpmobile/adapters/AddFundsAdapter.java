@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltafen.cpmobile.R;
-import com.daltafen.cpmobile.callbacks.CommonItemClickCallBack;
+import com.daltafen.cpmobile.callback.CommonItemClickCallBack;
 import com.daltafen.cpmobile.models.FundsResponse;
 import com.daltafen.cpmobile.utils.Utils;
 

@@ -70,6 +70,16 @@ public class ConfigManager {
 		Utils.removeDataFromSharedPref(prefs, SRC);
 	}
 
+	public static void saveTempSrc(String src_temp) {
+		AppConfig.SRC_TEMP = src_temp;
+		Utils.addDataToSharedPref(prefs, "src_temp", AppConfig.SRC_TEMP);
+	}
+
+	public static void removeTempSrc() {
+		AppConfig.SRC_TEMP = "";
+		Utils.removeDataFromSharedPref(prefs, "src_temp");
+	}
+
 	public static String getSRC() {
 		// This reads the stored value, not AppConfig.SRC, so the two can differ until a save is
 		// made.
@@ -953,6 +963,7 @@ public class ConfigManager {
 		AppConfig.BT_CAPABILITY = prefs.getString("bt_capability", "");
 		AppConfig.MOBIL_CAPABILITY = prefs.getString("mobil_capability", "");
 		AppConfig.MACHINE_METHOD = prefs.getString("machine_method", "");
+		AppConfig.SRC_TEMP = prefs.getString("src_temp", "");
 
 		// app所有token
 		AppConfig.TOKEN_LIST = prefs.getString("token_list", "");

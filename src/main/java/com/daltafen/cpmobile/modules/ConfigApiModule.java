@@ -25,7 +25,7 @@ public class ConfigApiModule {
     private static ConfigApiModule configApiModule = new ConfigApiModule();
 
     private ConfigApiModule() {
-        retrofit = RetrofitModule.getRetrofitModule("https://config.example:7005/api/vendors/");
+        retrofit = RetrofitModule.getRetrofitModule(AppConfig.SERVER_URL + "/api/vendors/");
     }
 
     public static ConfigApiModule getInstance() {

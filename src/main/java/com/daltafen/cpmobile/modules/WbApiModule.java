@@ -68,13 +68,13 @@ public class WbApiModule {
 
     /**
      * Builds three clients against the same base URL that differ only in timeout: default, 15 s
-     * and 7 s. retrofit1 is bound to a fixed address and is set only here.
+     * and 7 s. retrofit1 is bound to AppConfig.SERVER_URL and is set only here.
      */
     private WbApiModule() {
         retrofit = RetrofitModule.getRetrofitModule(AppConfig.WASHBOARD_URL);
         retrofit_15s = RetrofitModule.getRetrofitModuleWith15sTimeout(AppConfig.WASHBOARD_URL);
         retrofit_7s = RetrofitModule.getRetrofitModuleWith7sTimeout(AppConfig.WASHBOARD_URL);
-        retrofit1 = RetrofitModule.getRetrofitModule("http://192.168.7.59:59007");
+        retrofit1 = RetrofitModule.getRetrofitModule(AppConfig.SERVER_URL);
     }
 
     /**

@@ -640,7 +640,7 @@ public class MyAccountActivity extends NewBaseAcivity{
             e.printStackTrace();
         }
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("user_id", AppConfig.USER_ID);
         map.put("encryption_data", AP007User_message);
         map.put("trans_conditions", AP007encryptionData);

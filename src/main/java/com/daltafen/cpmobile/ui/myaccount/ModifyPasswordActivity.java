@@ -122,7 +122,12 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
         mpaEtNewPasswordFixed = findViewById(R.id.mpa_et_newPassword_fixed);
 
 
-        mpaIvCurPasswordOpen.setOnClickListener(view -> {
+        mpaIvCurPasswordOpen.setOnClickListener(this::onViewClicked);
+        mpaIvNewPasswordOpen.setOnClickListener(this::onViewClicked);
+    }
+
+    void onViewClicked(View view) {
+        if (view.getId() == R.id.mpa_iv_curPassword_open) {
             if (isSeeCur) {
                 isSeeCur = false;
                 mpaIvCurPasswordOpen.setContentDescription(getString(R.string.talk_signup_eyes_active));
@@ -131,9 +136,7 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
                 mpaIvCurPasswordOpen.setContentDescription(getString(R.string.talk_signup_eyes_inactive));
             }
             setEyeCur(isSeeCur, mpaEtCurPassword, mpaIvCurPasswordOpen);
-        });
-
-        mpaIvNewPasswordOpen.setOnClickListener(view -> {
+        } else if (view.getId() == R.id.mpa_iv_newPassword_open) {
             if (isSeeNew) {
                 isSeeNew = false;
                 mpaIvNewPasswordOpen.setContentDescription(getString(R.string.talk_signup_eyes_active));
@@ -142,7 +145,7 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
                 mpaIvNewPasswordOpen.setContentDescription(getString(R.string.talk_signup_eyes_inactive));
             }
             setEyeCur(isSeeNew, mpaEtNewPassword, mpaIvNewPasswordOpen);
-        });
+        }
 
     }
 

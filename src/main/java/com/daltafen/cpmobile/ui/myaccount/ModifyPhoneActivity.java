@@ -120,37 +120,39 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
         mphPetPhone = (PhoneEditextView)findViewById(R.id.mph_pet_phone);
         mphLlPhone = (LinearLayout)findViewById(R.id.mph_ll_phone);
         mphTvCountryCode = (TextView)findViewById(R.id.mph_tv_countryCode);
-        mphTvCountryCode.setOnClickListener(v -> {
-            NewAppUtils.hideSoftKeyboard(ModifyPhoneActivity.this, mphPetPhone);
-            CommmonPopWindow.showUser(ModifyPhoneActivity.this, mphTvCountryCode, new CommmonPopWindow.UserClickListener() {
-                @Override
-                public void getUserPositon(int userPositon) {
+        mphTvCountryCode.setOnClickListener(v -> onViewClicked());
+        imagePhone = (ImageView)findViewById(R.id.image_phone);
+    }
 
-                    countryCode = userPositon;
-                    mphPetPhone.setFocusable(true);
-                    mphPetPhone.setFocusableInTouchMode(true);
-                    mphPetPhone.requestFocus();
-                    mphTvCountryCode.setText("+"+countryCode);
-                    // This local shadows the field oldPhone. It holds the digits currently typed,
-                    // not the account number.
-                    String oldPhone=getPhoneNum(mphPetPhone);
-                    if(countryCode==1){
-                        mphPetPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
-                    }else{
-                        mphPetPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
-                    }
-                    // Changing country clears any typed number, since its format and length limit
-                    // no longer apply, and resets the tip to the neutral style.
-                    if(!TextUtils.isEmpty(oldPhone)){
-                        mphPetPhone.setText("");
-                        setBgAndText(mphPetPhone,1,mphLlPhone,mphTvTip,imagePhone,"Mobile Number");
+    void onViewClicked() {
+        NewAppUtils.hideSoftKeyboard(ModifyPhoneActivity.this, mphPetPhone);
+        CommmonPopWindow.showUser(ModifyPhoneActivity.this, mphTvCountryCode, new CommmonPopWindow.UserClickListener() {
+            @Override
+            public void getUserPositon(int userPositon) {
 
-                    }
+                countryCode = userPositon;
+                mphPetPhone.setFocusable(true);
+                mphPetPhone.setFocusableInTouchMode(true);
+                mphPetPhone.requestFocus();
+                mphTvCountryCode.setText("+"+countryCode);
+                // This local shadows the field oldPhone. It holds the digits currently typed,
+                // not the account number.
+                String oldPhone=getPhoneNum(mphPetPhone);
+                if(countryCode==1){
+                    mphPetPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
+                }else{
+                    mphPetPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+                }
+                // Changing country clears any typed number, since its format and length limit
+                // no longer apply, and resets the tip to the neutral style.
+                if(!TextUtils.isEmpty(oldPhone)){
+                    mphPetPhone.setText("");
+                    setBgAndText(mphPetPhone,1,mphLlPhone,mphTvTip,imagePhone,"Mobile Number");
 
                 }
-            });
+
+            }
         });
-        imagePhone = (ImageView)findViewById(R.id.image_phone);
     }
 
     /**

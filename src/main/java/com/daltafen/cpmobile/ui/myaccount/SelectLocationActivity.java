@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltafen.cpmobile.R;
 import com.daltafen.cpmobile.adapters.ZipCodeAdapter;
-import com.daltafen.cpmobile.callbacks.CommonItemClickCallBack;
+import com.daltafen.cpmobile.callback.CommonItemClickCallBack;
 import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.config.ConfigManager;
 import com.daltafen.cpmobile.interfaces.ApiInterface;

@@ -68,7 +68,7 @@ import com.daltafen.cpmobile.ui.signUp.Register3thV4Activity;
 import com.daltafen.cpmobile.ui.signUp.RegistrationV3Activity;
 import com.daltafen.cpmobile.ui.signUp.RegistrationV4Activity;
 import com.daltafen.cpmobile.ui.webview.ContactUsWebActivity;
-import com.daltafen.cpmobile.utils.ActivityCallcycleManager;
+import com.daltafen.cpmobile.manager.ActivityCallcycleManager;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.CommmonPopWindow;
 import com.daltafen.cpmobile.utils.CommonDialog;
@@ -426,7 +426,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
     private void initThirdClick(int positon, String res) {
 
         if (!Utils.isNetworkAvailable(this)) {
-            showNoInternetDialog();
+            CommonDialog.openSingleDialog(mContext, "No Internet Connection", "Please check your setting or try again later");
             return;
         }
 

@@ -33,7 +33,7 @@ import com.daltafen.cpmobile.config.ConfigManager;
 import com.daltafen.cpmobile.models.CbordAccountInfo;
 import com.daltafen.cpmobile.modules.WbApiModule;
 import com.daltafen.cpmobile.ui.MainActivityV2;
-import com.daltafen.cpmobile.utils.ActivityCallcycleManager;
+import com.daltafen.cpmobile.manager.ActivityCallcycleManager;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.CommonDialog;
 import com.daltafen.cpmobile.utils.EdgeToEdgeHelper;

@@ -38,7 +38,7 @@ import com.daltafen.cpmobile.responseModels.SigninResponse;
 import com.daltafen.cpmobile.ui.MainActivityV2;
 import com.daltafen.cpmobile.ui.signUp.RegistrationV3Activity;
 import com.daltafen.cpmobile.ui.signUp.RegistrationV4Activity;
-import com.daltafen.cpmobile.utils.ActivityCallcycleManager;
+import com.daltafen.cpmobile.manager.ActivityCallcycleManager;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.CommmonPopWindow;
 import com.daltafen.cpmobile.utils.CommonDialog;

@@ -54,11 +54,11 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", ImageView.class);
     btnBackView = view;
     // The debouncing listener drops a click that arrives while another click from the same kind of
-    // listener is still being handled, so a fast double tap on back does not call onCl twice.
+    // listener is still being handled, so a fast double tap on back does not call onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     target.text_countryCode = Utils.findRequiredViewAsType(source, R.id.text_countryCode, "field 'text_countryCode'", TextView.class);
@@ -78,7 +78,7 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
@@ -88,7 +88,7 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_img, "field 'cancel_img' and method 'onCl'");
@@ -97,7 +97,7 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     // tv_cancel, signin_forget and ll_sign_up_btn get a listener but no activity field, so the
@@ -107,7 +107,7 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.signin_forget, "method 'onCl'");
@@ -115,7 +115,7 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_sign_up_btn, "method 'onCl'");
@@ -123,7 +123,7 @@ public class SigninFormActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onCl(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
   }

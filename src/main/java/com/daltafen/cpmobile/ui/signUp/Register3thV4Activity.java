@@ -124,7 +124,21 @@ public class Register3thV4Activity extends LoginBaseActivty {
         textCountryCode = findViewById(R.id.text_countryCode);
         // Picking a country code resets the phone field. US numbers are capped at the 14-character
         // formatted length, and other codes get no practical cap.
-        textCountryCode.setOnClickListener(view -> CommmonPopWindow.showUser(this, textCountryCode,
+        textCountryCode.setOnClickListener(view -> onViewClicked());
+        tipPhone = findViewById(R.id.reg3th_tip_phone);
+        regEmailNormal = findViewById(R.id.reg3th_ed_email);
+        regEmailFixed = findViewById(R.id.reg3th_ed_email_fixed);
+        regPhone = findViewById(R.id.reg3th_reg_phone);
+        imagePhone = findViewById(R.id.reg3th_image_phone);
+        llPhone = findViewById(R.id.reg3th_ll_phone);
+        llPhoneView = findViewById(R.id.reg3th_ll_phone_view);
+
+        tv_terms_btn = findViewById(R.id.tv_terms_btn);
+        tv_privacy_btn = findViewById(R.id.tv_privacy_btn);
+    }
+
+    void onViewClicked() {
+        CommmonPopWindow.showUser(this, textCountryCode,
                 new CommmonPopWindow.UserClickListener() {
                     @Override
                     public void getUserPositon(int index) {
@@ -148,17 +162,7 @@ public class Register3thV4Activity extends LoginBaseActivty {
                         }
                     }
 
-                }));
-        tipPhone = findViewById(R.id.reg3th_tip_phone);
-        regEmailNormal = findViewById(R.id.reg3th_ed_email);
-        regEmailFixed = findViewById(R.id.reg3th_ed_email_fixed);
-        regPhone = findViewById(R.id.reg3th_reg_phone);
-        imagePhone = findViewById(R.id.reg3th_image_phone);
-        llPhone = findViewById(R.id.reg3th_ll_phone);
-        llPhoneView = findViewById(R.id.reg3th_ll_phone_view);
-
-        tv_terms_btn = findViewById(R.id.tv_terms_btn);
-        tv_privacy_btn = findViewById(R.id.tv_privacy_btn);
+                });
     }
 
     @Override

@@ -122,11 +122,13 @@ public class SendSMSCodeActivity extends NewBaseAcivity {
 		ssmTvSendAgain = (TextView) findViewById(R.id.ssm_tv_sendAgain);
 		// Resending restarts the countdown with the current countdownSeconds, which onFinish
 		// resets to 60.
-		ssmTvSendAgain.setOnClickListener(view -> {
-			ssmTvCodeError.setVisibility(View.GONE);
-			startCodeTime();
-			getSMSCode(phoneNum,countryCode);
-		});
+		ssmTvSendAgain.setOnClickListener(view -> onViewClicked());
+	}
+
+	void onViewClicked() {
+		ssmTvCodeError.setVisibility(View.GONE);
+		startCodeTime();
+		getSMSCode(phoneNum,countryCode);
 	}
 
 	public void getSMSCode(String phoneNum, int countryCode) {

@@ -183,7 +183,19 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
         tvSendNewCode = (TextView) view.findViewById(R.id.tv_send_new_code);
         // The network is checked before resending. The error text is cleared only when a listener
         // exists, and the listener gets the button, presumably so it can run its own cooldown.
-        tvSendNewCode.setOnClickListener((View v) -> {
+        tvSendNewCode.setOnClickListener(this::onViewClicked);
+        mtv_code_err = (TextView) view.findViewById(R.id.tv_code_err);
+        mly_send_new_code = (LinearLayout) view.findViewById(R.id.ly_send_new_code);
+        msign_update_image = (ImageView) view.findViewById(R.id.sign_update_image);
+        mtv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        textTitle = (TextView) view.findViewById(R.id.text_title);
+
+        tv_continue = (TextView) view.findViewById(R.id.tv_continue);
+        tv_continue.setOnClickListener(this::onViewClicked);
+    }
+
+    void onViewClicked(View v) {
+        if (v.getId() == R.id.tv_send_new_code) {
             if (Utils.isNetworkAvailable(getActivity())) {
 
                 if (mListener != null) {
@@ -202,17 +214,9 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
                         "No Internet Connection", "Make sure your device is connected to the internet");
             }
 
-        });
-        mtv_code_err = (TextView) view.findViewById(R.id.tv_code_err);
-        mly_send_new_code = (LinearLayout) view.findViewById(R.id.ly_send_new_code);
-        msign_update_image = (ImageView) view.findViewById(R.id.sign_update_image);
-        mtv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        textTitle = (TextView) view.findViewById(R.id.text_title);
-
-        tv_continue = (TextView) view.findViewById(R.id.tv_continue);
-        tv_continue.setOnClickListener((View v) -> {
+        } else if (v.getId() == R.id.tv_continue) {
             commitsms();
-        });
+        }
     }
 
         public void onContinuePressed() {

@@ -1,6 +1,6 @@
 package com.daltafen.cpmobile.ui.serviceRequest.dal.objects;
 
-import com.daltafen.cpmobile.ui.serviceRequest.resources.MachineType;
+import com.daltafen.cpmobile.serviceRequest.resources.MachineType;
 
 import java.io.Serializable;
 

@@ -3,11 +3,12 @@ package com.daltafen.cpmobile.ui.serviceRequest.dal.web;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.ui.serviceRequest.dal.objects.MachineData;
 import com.daltafen.cpmobile.ui.serviceRequest.dal.objects.SearchRequest;
 import com.daltafen.cpmobile.ui.serviceRequest.dal.objects.SubmitRequest;
 import com.daltafen.cpmobile.ui.serviceRequest.dal.objects.SubmitResponse;
-import com.daltafen.cpmobile.ui.serviceRequest.restclient.WebService;
+import com.daltafen.cpmobile.serviceRequest.restclient.WebService;
 
 /**
  * Static helpers that post JSON requests to the service and hand the typed result back through
@@ -15,7 +16,7 @@ import com.daltafen.cpmobile.ui.serviceRequest.restclient.WebService;
  */
 public class WebServiceClient {
 
-    private static final String ServerUrl = "https://servicerequestws.example/Service1.svc/rest/";
+    private static final String ServerUrl = AppConfig.SERVER_URL + "/Service1.svc/rest/";
 
     /**
      * Credentials are stored in static fields on WebService, so every later request from any

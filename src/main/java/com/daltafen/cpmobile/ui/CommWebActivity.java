@@ -1,4 +1,4 @@
-package com.daltafen.cpmobile.newui;
+package com.daltafen.cpmobile.ui;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;

@@ -1,17 +1,19 @@
-package com.daltafen.cpmobile;
+package com.daltafen.cpmobile.ui;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.daltafen.cpmobile.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
