@@ -712,6 +712,7 @@ public final class R {
         public static final int tv_about = 2131362713;
         public static final int tv_addAmount = 2131362714;
         public static final int tv_add_funs = 2131362715;
+        public static final int tv_add_creditCard = 2131362813;
         public static final int tv_apple = 2131362718;
         public static final int tv_badge = 2131362719;
         public static final int tv_balance = 2131362720;
