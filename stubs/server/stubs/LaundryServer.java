@@ -92,6 +92,7 @@ public class LaundryServer {
     public final List<Map<String, String>> feedback = new ArrayList<>();
     public final List<Map<String, String>> serviceRequests = new ArrayList<>();
     public final List<Map<String, String>> machineReports = new ArrayList<>();
+    public final List<Map<String, String>> deletedAccounts = new ArrayList<>();
     public final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
     final AddFunds defaultAddFunds = new AddFunds();
     KeyPair rsa;
@@ -928,7 +929,8 @@ public class LaundryServer {
                 u.deleted = true;
                 usersByEmail.remove(u.email.toLowerCase(Locale.US));
                 sessions.values().removeIf(x -> x == u);
-                feedback.add(Map.of("user_id", String.valueOf(u.id), "content", "account deleted: " + r.p("reason", "")));
+                deletedAccounts.add(Map.of("user_id", String.valueOf(u.id), "email", u.email, "reason", r.p("reason", ""),
+                        "time", now()));
                 return normal("Your account has been deleted.");
             }
             case "getAccountInfo":
@@ -990,6 +992,9 @@ public class LaundryServer {
             case "getVerifyTransactCardNum": {
                 User u = owner(r);
                 String number = digits(r.p("card_number", ""));
+                if (institutionOf(u).isEmpty()) {
+                    return json(400, obj("status", 400, "message", "Campus cards are not accepted at your laundry location."));
+                }
                 CampusCard c = campusCardByNumber(number, institutionOf(u));
                 if (c == null) {
                     return json(400, obj("status", 400, "message", "This card number was not found."));
@@ -1454,8 +1459,9 @@ public class LaundryServer {
         if ("8".equals(source) && campusUser(r.p("institutionId"), id) == null) {
             throw refuse(400, "This campus account was not found.");
         }
-        String apple = r.p("apple_identity_token", "");
-        if (!apple.isEmpty() && !id.equals(appleTokens.get(apple))) {
+        // The Apple source is "3" on sign-in; registrations carry no source for Apple, so there the id tells.
+        boolean apple = "3".equals(source) || source.isEmpty() && appleTokens.containsValue(id);
+        if (apple && !id.equals(appleTokens.get(r.p("apple_identity_token", "")))) {
             throw refuse(400, "The Apple sign-in could not be verified.");
         }
     }
@@ -1487,7 +1493,7 @@ public class LaundryServer {
         }
         User u = register(r, null);
         u.thirdId = r.p("userid");
-        u.thirdSource = r.p("source", r.p("apple_identity_token", "").isEmpty() ? "" : "3");
+        u.thirdSource = r.p("source", appleTokens.containsValue(u.thirdId) ? "3" : "");
         if (withPhone) {
             u.phone = phone;
             u.countryCode = cc;
@@ -2094,7 +2100,7 @@ public class LaundryServer {
 
     CampusCard campusCardByNumber(String number, String institution) {
         for (CampusCard c : campusCards) {
-            if (c.cardNumber.equals(number) && (institution.isEmpty() || c.institution.equals(institution))) {
+            if (c.cardNumber.equals(number) && c.institution.equals(institution)) {
                 return c;
             }
         }
