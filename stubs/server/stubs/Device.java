@@ -1,0 +1,283 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltafen.cpmobile.SplashActivity;
+import com.daltafen.cpmobile.config.AppConfig;
+import com.daltafen.cpmobile.services.BluetoothLeService;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Stand-in for the phone around the app under Robolectric (the app's host here): the launcher, the
+ * system that starts each activity the app asks for and hands results back, Bluetooth switched on,
+ * the user's permission grants, and the local server replacement. Tests and the start command use it.
+ */
+public final class Device {
+    private static LaundryServer server;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents the app sent out of itself (browser, mail, share, settings), in order. */
+    public static final List<Intent> external = new ArrayList<>();
+
+    private Device() {
+    }
+
+    /** A freshly seeded server replacement at the address the app is set to (AppConfig.SERVER_URL). */
+    public static LaundryServer freshServer() {
+        if (server != null) server.stop();
+        server = new LaundryServer();
+        server.quiet = true;
+        try {
+            server.start(URI.create(AppConfig.SERVER_URL).getPort());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("server replacement cannot listen at " + AppConfig.SERVER_URL, e);
+        }
+        stack.clear();
+        requestCodes.clear();
+        external.clear();
+        return server;
+    }
+
+    public static LaundryServer server() {
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user allows these runtime permissions. */
+    public static void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /** A fresh install as a user runs it: location and Bluetooth allowed, Bluetooth on. */
+    public static void userAllowsLocationAndBluetooth() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        userAllowsBluetoothOnly();
+    }
+
+    /** Bluetooth allowed and on, location refused. */
+    public static void userAllowsBluetoothOnly() {
+        grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = app().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+    }
+
+    /** The system binds the app's own BLE service, as a phone does for bindService. */
+    private static void offerBleService() {
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), BluetoothLeService.class), service.onBind(new Intent(app(), BluetoothLeService.class)));
+    }
+
+    /** Taps the launcher icon and follows the app until it waits for the user. */
+    public static Activity launch() {
+        offerBleService();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+        stack.add(Robolectric.buildActivity(SplashActivity.class, intent).setup());
+        requestCodes.add(-1);
+        return follow();
+    }
+
+    /** The activity in front. */
+    public static Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lets the app run until it waits for the user: main-thread work and server answers, then the
+     * activities it started (and results of those that finished), as the system would.
+     */
+    public static Activity follow() {
+        for (int round = 0; round < 50; round++) {
+            settle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(app()).peekNextStartedActivityForResult() == null
+                        ? null : shadowOf(front()).getNextStartedActivityForResult();
+                start(next, forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1);
+                continue;
+            }
+            if (!stack.isEmpty() && front().isFinishing()) {
+                finishFront();
+                continue;
+            }
+            break;
+        }
+        return front();
+    }
+
+    private static void start(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+            external.add(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) destroyFront();
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass().getName().equals(component.getClassName())) {
+                    while (stack.size() > i + 1) destroyFront();
+                    ActivityController<? extends Activity> top = stack.get(i);
+                    top.newIntent(intent);
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (below.get().isFinishing()) destroyFront();
+            else below.pause().stop();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + component.getClassName(), e);
+        }
+    }
+
+    /** The user presses Back. */
+    public static Activity back() {
+        front().onBackPressed();
+        return follow();
+    }
+
+    private static void finishFront() {
+        Activity done = front();
+        int requestCode = requestCodes.get(requestCodes.size() - 1);
+        destroyFront();
+        if (stack.isEmpty()) return;
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        if (requestCode >= 0) {
+            shadowOf(below.get()).internalCallDispatchActivityResult(null, requestCode,
+                    shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        below.restart().resume();
+    }
+
+    private static void destroyFront() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        requestCodes.remove(requestCodes.size() - 1);
+        try {
+            top.pause().stop().destroy();
+        } catch (IllegalStateException | NullPointerException ignored) {
+            // already paused or destroyed
+        }
+    }
+
+    /** Runs main-thread work and waits for the app's network calls until both are quiet. */
+    public static void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 15000;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = callsInFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(20);
+        }
+    }
+
+    /** Time passes for the app (its handlers' delays and its timers), with the app running meanwhile. */
+    public static Activity pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(100);
+        }
+        return follow();
+    }
+
+    private static int callsInFlight() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) n++;
+        }
+        return n;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The user answers the app's last runtime-permission request. */
+    public static Activity answerPermissionRequest(boolean allow) {
+        Activity activity = front();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) grant(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return follow();
+    }
+
+    /** The dialog in front, if one is showing. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The activity's class and the texts a user sees on it, and on a dialog in front of it. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName());
+        for (String t : visibleTexts(activity)) out.append("\n  ").append(t);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("\n  [dialog]");
+            List<String> texts = new ArrayList<>();
+            visibleTexts(dialog.getWindow().getDecorView(), texts);
+            for (String t : texts) out.append("\n    ").append(t);
+        }
+        return out.toString();
+    }
+
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        visibleTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) visibleTexts(group.getChildAt(i), out);
+        }
+    }
+}
