@@ -32,17 +32,12 @@ import org.w3c.dom.*;
  *   <li>checks that the hand-kept R.java of the app has the ids of that table. aapt's own R for the
  *       app package is kept in target/aapt and never compiled.
  * </ol>
- * With -Djetify=true the support library (com.android.support, android.arch) is compile-only: its
- * res/ is not linked, src/main/res is linked from a copy whose android.support class names are
- * mapped to androidx, and mode "jetify" (process-classes) maps the compiled classes the same way,
- * with the type map of Jetifier (jetifier-core's default.generated.config), and removes the
- * support classes from target/classes.
  *
  * Mode "public-xml" writes src/main/res/values/public.xml from R.java.
  *
  * Settings (system properties): app.package, local.repo (both required), aapt (default aapt),
- * android.framework (default /usr/share/android-framework-res/framework-res.apk), jetify (default
- * false), jetifier.jar (required with jetify).
+ * android.framework (default /usr/share/android-framework-res/framework-res.apk), target (default
+ * target).
  */
 public class AndroidResources {
   static final Path TARGET = Paths.get(System.getProperty("target", "target"));
@@ -52,17 +47,9 @@ public class AndroidResources {
   static final Path LISTS = TARGET.resolve("aar-lists");
   static final Path CLASSES = TARGET.resolve("classes");
   static final Path TEST_CLASSES = TARGET.resolve("test-classes");
-  /** Maven groups of the support library, by their path in target/aars. */
-  static final List<String> SUPPORT_GROUPS = List.of("com/android/support/", "android/arch/");
 
   public static void main(String[] args) throws Exception {
     String mode = args.length > 0 ? args[0] : "link";
-    boolean jetify = Boolean.parseBoolean(System.getProperty("jetify", "false"));
-    Map<String, String> jetifier = jetify ? jetifierTypes(Paths.get(required("jetifier.jar"))) : Map.of();
-    if (mode.equals("jetify")) {
-      if (jetify) jetifyClasses(jetifier);
-      return;
-    }
     String appPackage = required("app.package");
     Path localRepo = Paths.get(required("local.repo")).toAbsolutePath().normalize();
     String aapt = System.getProperty("aapt", "aapt");
@@ -72,9 +59,8 @@ public class AndroidResources {
       fail(framework + " is missing: apt-get install aapt android-framework-res");
     }
 
-    // A changed AAR list (a version bump) or jetify setting would leave stale classes and res behind.
-    Path modeStamp = LISTS.resolve("jetify.done");
-    boolean changed = !Arrays.equals(read(modeStamp), Boolean.toString(jetify).getBytes(StandardCharsets.UTF_8));
+    // A changed AAR list (a version bump) would leave stale classes and res behind.
+    boolean changed = false;
     for (String list : List.of("main", "test")) {
       changed |= !Arrays.equals(read(LISTS.resolve(list + ".txt")), read(LISTS.resolve(list + ".done")));
     }
@@ -88,25 +74,22 @@ public class AndroidResources {
     for (String list : List.of("main", "test")) {
       Files.copy(LISTS.resolve(list + ".txt"), LISTS.resolve(list + ".done"), StandardCopyOption.REPLACE_EXISTING);
     }
-    Files.write(modeStamp, Boolean.toString(jetify).getBytes(StandardCharsets.UTF_8));
 
     // The app's res comes first: with several -S, aapt gives the first precedence and treats the
     // others as overlays (--auto-add-overlay lets them add names the first does not have).
     boolean writePublicXml = mode.equals("public-xml");
     Path appRes = Paths.get("src/main/res");
-    if (jetify || writePublicXml) {
+    if (writePublicXml) {
       Path copy = TARGET.resolve("app-res");
       deleteTree(copy);
       copyTree(appRes, copy);
-      if (jetify) jetifyXml(copy, jetifier);
       // Without public.xml, to learn the real resource names (R field names lose the dots).
-      if (writePublicXml) Files.deleteIfExists(copy.resolve("values/public.xml"));
+      Files.deleteIfExists(copy.resolve("values/public.xml"));
       appRes = copy;
     }
     List<Path> resDirs = new ArrayList<>(List.of(appRes));
     Set<String> packages = new TreeSet<>();
     for (Path lib : libs) {
-      if (jetify && isSupport(lib)) continue;
       Path res = lib.resolve("res");
       if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
       // A library whose R.txt lists symbols reads its R class at run time: generate it.
@@ -146,18 +129,12 @@ public class AndroidResources {
     copyTree(WORK.resolve("r"), GEN);
 
     int fields = checkR(handKept(appPackage), WORK.resolve("R.txt"));
-    System.out.printf("AndroidResources: %d AARs, %d res dirs linked, %d library R classes, %d R.java fields agree%s%s%n",
-        libs.size(), resDirs.size(), packages.size(), fields,
-        swap == null ? "" : " (" + swap + ")", jetify ? "; support library jetified" : "");
+    System.out.printf("AndroidResources: %d AARs, %d res dirs linked, %d library R classes, %d R.java fields agree%s%n",
+        libs.size(), resDirs.size(), packages.size(), fields, swap == null ? "" : " (" + swap + ")");
   }
 
   static Path handKept(String appPackage) {
     return Paths.get("src/main/java", appPackage.replace('.', '/'), "R.java");
-  }
-
-  static boolean isSupport(Path lib) {
-    String rel = AARS.relativize(lib).toString().replace(File.separatorChar, '/') + "/";
-    return SUPPORT_GROUPS.stream().anyMatch(rel::startsWith);
   }
 
   static void link(String aapt, String framework, List<Path> resDirs, Set<String> packages, Path apk, Path work)
@@ -252,19 +229,11 @@ public class AndroidResources {
     return dirs;
   }
 
-  /**
-   * classes.jar and libs/*.jar of the AARs into a classes directory, unless done since it was made.
-   * The support library goes first, so that androidx wins where both ship a class; the classes
-   * only it shipped, and those androidx shipped, are listed in target/aar-lists for mode "jetify".
-   */
+  /** classes.jar and libs/*.jar of the AARs into a classes directory, unless done since it was made. */
   static void extractClasses(List<Path> libs, Path classesDir) throws IOException {
     Path stamp = classesDir.resolve(".aar-classes");
     if (Files.exists(stamp)) return;
-    List<Path> ordered = new ArrayList<>();
-    libs.stream().filter(AndroidResources::isSupport).forEach(ordered::add);
-    libs.stream().filter(l -> !isSupport(l)).forEach(ordered::add);
-    Set<String> supportOnly = new TreeSet<>(), androidx = new TreeSet<>();
-    for (Path dir : ordered) {
+    for (Path dir : libs) {
       List<Path> jars = new ArrayList<>();
       if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
       if (Files.isDirectory(dir.resolve("libs"))) {
@@ -272,18 +241,9 @@ public class AndroidResources {
           s.filter(p -> p.toString().endsWith(".jar")).sorted().forEach(jars::add);
         }
       }
-      for (Path jar : jars) {
-        List<String> names = unzip(Files.newInputStream(jar), classesDir, true);
-        if (isSupport(dir)) supportOnly.addAll(names);
-        else supportOnly.removeAll(names);
-        if (AARS.relativize(dir).toString().replace(File.separatorChar, '/').startsWith("androidx/")) androidx.addAll(names);
-      }
+      for (Path jar : jars) unzip(Files.newInputStream(jar), classesDir, true);
     }
     Files.createDirectories(classesDir);
-    if (classesDir.equals(CLASSES)) {
-      Files.write(LISTS.resolve("support-classes.txt"), supportOnly);
-      Files.write(LISTS.resolve("androidx-classes.txt"), androidx);
-    }
     Files.write(stamp, new byte[0]);
   }
 
@@ -549,124 +509,6 @@ public class AndroidResources {
         }
       }
     }
-  }
-
-  // ---- jetify -------------------------------------------------------------------------------
-
-  /** Jetifier's support-to-androidx type map ("android/support/v4/app/Fragment" -> "androidx/..."). */
-  static Map<String, String> jetifierTypes(Path jar) throws IOException {
-    String config;
-    try (ZipFile zip = new ZipFile(jar.toFile())) {
-      ZipEntry e = zip.getEntry("default.generated.config");
-      if (e == null) throw fail("no default.generated.config in " + jar);
-      config = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
-    }
-    int from = config.indexOf("\"map\": {"), to = config.indexOf("\"proGuardMap\"", from);
-    Map<String, String> map = new HashMap<>();
-    Matcher m = Pattern.compile("\"([^\"]+)\": \"([^\"]+)\"").matcher(config.substring(from, to));
-    while (m.find()) map.put(m.group(1), m.group(2));
-    return map;
-  }
-
-  static final Pattern SUPPORT_NAME = Pattern.compile("android/(?:support|arch)/[A-Za-z0-9_/$]+");
-
-  /** Maps every support type named in s; a nested type follows its outer type. */
-  static String jetifyNames(String s, Map<String, String> map) {
-    if (!s.contains("android/support/") && !s.contains("android/arch/")) return s;
-    Matcher m = SUPPORT_NAME.matcher(s);
-    StringBuilder out = new StringBuilder();
-    while (m.find()) {
-      String name = m.group();
-      int dollar = name.indexOf('$');
-      String outer = dollar < 0 ? name : name.substring(0, dollar);
-      String mapped = map.get(outer);
-      m.appendReplacement(out, Matcher.quoteReplacement(mapped == null ? name : mapped + name.substring(outer.length())));
-    }
-    m.appendTail(out);
-    return out.toString();
-  }
-
-  /** Layout and other XML of the app's res copy: android.support.x.Y tags and values -> androidx. */
-  static void jetifyXml(Path res, Map<String, String> map) throws IOException {
-    Pattern dotted = Pattern.compile("android\\.(?:support|arch)\\.[A-Za-z0-9_.$]+");
-    try (Stream<Path> s = Files.walk(res)) {
-      for (Path f : s.filter(p -> p.toString().endsWith(".xml")).collect(Collectors.toList())) {
-        String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
-        Matcher m = dotted.matcher(text);
-        StringBuilder out = new StringBuilder();
-        while (m.find()) {
-          m.appendReplacement(out, Matcher.quoteReplacement(
-              jetifyNames(m.group().replace('.', '/'), map).replace('/', '.')));
-        }
-        m.appendTail(out);
-        Files.write(f, out.toString().getBytes(StandardCharsets.UTF_8));
-      }
-    }
-  }
-
-  /**
-   * process-classes: deletes the classes that only the support library shipped, then rewrites the
-   * support type names in the constant pool of the other classes in target/classes that did not
-   * come from an androidx AAR (the app's, butterknife's), so that only androidx is left to run.
-   */
-  static void jetifyClasses(Map<String, String> map) throws IOException {
-    int rewritten = 0, deleted = 0;
-    for (String name : Files.readAllLines(LISTS.resolve("support-classes.txt"))) {
-      if (Files.deleteIfExists(CLASSES.resolve(name))) deleted++;
-    }
-    // androidx's own classes are left alone: core keeps android.support.v4 AIDL types (for
-    // example INotificationSideChannel) that Jetifier's map would send to androidx.core.
-    Set<String> androidx = new HashSet<>(Files.readAllLines(LISTS.resolve("androidx-classes.txt")));
-    List<Path> files;
-    try (Stream<Path> s = Files.walk(CLASSES)) {
-      files = s.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
-    }
-    for (Path f : files) {
-      if (androidx.contains(CLASSES.relativize(f).toString().replace(File.separatorChar, '/'))) continue;
-      byte[] in = Files.readAllBytes(f);
-      byte[] out = jetifyClass(in, map);
-      if (out != in) {
-        Files.write(f, out);
-        rewritten++;
-      }
-    }
-    Files.deleteIfExists(CLASSES.resolve(".aar-classes")); // the next build extracts them again for javac
-    System.out.printf("AndroidResources: jetified %d classes, removed %d support library classes%n", rewritten, deleted);
-  }
-
-  /** The constant pool's UTF8 entries hold every class name, descriptor and signature. */
-  static byte[] jetifyClass(byte[] in, Map<String, String> map) throws IOException {
-    DataInputStream r = new DataInputStream(new ByteArrayInputStream(in));
-    ByteArrayOutputStream buf = new ByteArrayOutputStream(in.length + 256);
-    DataOutputStream w = new DataOutputStream(buf);
-    w.writeInt(r.readInt()); // magic
-    w.writeInt(r.readInt()); // minor, major
-    int count = r.readUnsignedShort();
-    w.writeShort(count);
-    boolean changed = false;
-    for (int i = 1; i < count; i++) {
-      int tag = r.readUnsignedByte();
-      w.writeByte(tag);
-      switch (tag) {
-        case 1: {
-          String s = r.readUTF();
-          String t = jetifyNames(s, map);
-          changed |= !t.equals(s);
-          w.writeUTF(t);
-          break;
-        }
-        case 3: case 4: w.writeInt(r.readInt()); break;
-        case 5: case 6: w.writeLong(r.readLong()); i++; break;
-        case 7: case 8: case 16: case 19: case 20: w.writeShort(r.readUnsignedShort()); break;
-        case 9: case 10: case 11: case 12: case 17: case 18: w.writeInt(r.readInt()); break;
-        case 15: w.writeByte(r.readUnsignedByte()); w.writeShort(r.readUnsignedShort()); break;
-        default: throw new IOException("constant pool tag " + tag);
-      }
-    }
-    if (!changed) return in;
-    r.transferTo(w);
-    w.flush();
-    return buf.toByteArray();
   }
 
   // ---- R.java check -------------------------------------------------------------------------

@@ -166,6 +166,12 @@ public final class Device {
         }
     }
 
+    /** The user taps a view: it must be shown and take taps (a disabled or non-clickable button does nothing). */
+    public static Activity tap(View view) {
+        if (view.isShown() && view.isEnabled() && view.isClickable()) view.performClick();
+        return follow();
+    }
+
     /** The user presses Back. */
     public static Activity back() {
         front().onBackPressed();

@@ -1,0 +1,49 @@
+package com.daltafen.cpmobile.machines;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.daltafen.cpmobile.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.CardReader;
+import stubs.Device;
+import stubs.LaundryServer;
+
+/** Job 1 with a card reader: the entrance takes the laundry room from the name the reader in range advertises. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderRoomTest {
+    private LaundryServer server;
+
+    @Before
+    public void setUp() {
+        server = Device.freshServer();
+        Device.userAllowsLocationAndBluetooth();
+    }
+
+    @Test
+    public void entranceFindsTheRoomOfTheReaderInRange() {
+        CardReader.inRange(server.location("HBV0001").machine("003"));
+        Device.launch();
+        Activity entrance = Device.pass(1000);
+        assertEquals("EntranceActivityV2", entrance.getClass().getSimpleName());
+        assertEquals("HBV0001", AppConfig.SRC);
+        assertEquals(server.location("HBV0001").id, AppConfig.LOCATION_ID);
+        assertTrue(Device.screen(entrance), Device.visibleTexts(entrance).contains("Sign In"));
+    }
+
+    @Test
+    public void withNoReaderInRangeTheEntranceFallsBackToTheDefaultRoom() {
+        Device.launch();
+        Activity entrance = Device.pass(6000);
+        assertEquals(LaundryServer.HARDCODE_SRC, AppConfig.SRC);
+        assertEquals(server.location(LaundryServer.HARDCODE_SRC).id, AppConfig.LOCATION_ID);
+        assertTrue(Device.screen(entrance), Device.visibleTexts(entrance).contains("Sign In"));
+    }
+}
