@@ -11,6 +11,9 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the phone around the app under Robolectric (the app's host here): the launcher, the
@@ -37,11 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
  * the user's permission grants, and the local server replacement. Tests and the start command use it.
  */
 public final class Device {
+    private static final String RUNNING_SERVER = "stubs.Device.runningServer";
     private static LaundryServer server;
+    private static BranchService branch;
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final List<Integer> requestCodes = new ArrayList<>();
     /** Intents the app sent out of itself (browser, mail, share, settings), in order. */
     public static final List<Intent> external = new ArrayList<>();
+    /** Every activity started in this test (one process): their timers end with it. */
+    private static final List<Activity> started = new ArrayList<>();
 
     private Device() {
     }
@@ -49,21 +58,53 @@ public final class Device {
     /** A freshly seeded server replacement at the address the app is set to (AppConfig.SERVER_URL). */
     public static LaundryServer freshServer() {
         if (server != null) server.stop();
+        // A test class with its own Robolectric sandbox (other class loader, other statics) comes after one whose
+        // server still holds the port: the running server is kept where every sandbox sees it, to be stopped here.
+        Object running = System.getProperties().get(RUNNING_SERVER);
+        if (running instanceof Runnable) ((Runnable) running).run();
         server = new LaundryServer();
         server.quiet = true;
+        System.getProperties().put(RUNNING_SERVER, (Runnable) server::stop);
         try {
             server.start(URI.create(AppConfig.SERVER_URL).getPort());
         } catch (java.io.IOException e) {
             throw new IllegalStateException("server replacement cannot listen at " + AppConfig.SERVER_URL, e);
         }
+        branch = new BranchService();
+        io.branch.referral.Branch.getInstance().setBranchRemoteInterface(branch);
+        endProcess();
         stack.clear();
         requestCodes.clear();
         external.clear();
         return server;
     }
 
+    /** The previous test's process ends: the java.util.Timers its activities still hold stop (e.g. a pending scan timeout). */
+    private static void endProcess() {
+        for (Activity a : started) {
+            for (Class<?> c = a.getClass(); c != null && c.getName().startsWith("com.daltafen."); c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (!java.util.Timer.class.isAssignableFrom(f.getType())) continue;
+                    try {
+                        f.setAccessible(true);
+                        java.util.Timer timer = (java.util.Timer) f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : a);
+                        if (timer != null) timer.cancel();
+                    } catch (IllegalAccessException ignored) {
+                        // not reachable: the timer stays
+                    }
+                }
+            }
+        }
+        started.clear();
+    }
+
     public static LaundryServer server() {
         return server;
+    }
+
+    /** The stand-in for Branch's link service that the app's Branch SDK talks to. */
+    public static BranchService branch() {
+        return branch;
     }
 
     public static Application app() {
@@ -88,19 +129,36 @@ public final class Device {
         shadowOf(adapter).setEnabled(true);
     }
 
-    /** The system binds the app's own BLE service, as a phone does for bindService. */
+    /** The system binds the app's own BLE service, as a phone does for bindService (the phone has Bluetooth LE). */
     private static void offerBleService() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), BluetoothLeService.class), service.onBind(new Intent(app(), BluetoothLeService.class)));
     }
 
+    /** The phone is online: its active network is connected and validated (the internet is reachable). */
+    private static void online() {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // As on a phone, each network names its type ("WIFI", "MOBILE"; Robolectric leaves the names out).
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
     /** Taps the launcher icon and follows the app until it waits for the user. */
     public static Activity launch() {
+        online();
         offerBleService();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app(), SplashActivity.class);
         stack.add(Robolectric.buildActivity(SplashActivity.class, intent).setup());
+        started.add(front());
         requestCodes.add(-1);
         return follow();
     }
@@ -135,7 +193,9 @@ public final class Device {
 
     private static void start(Intent intent, int requestCode) {
         ComponentName component = intent.getComponent();
-        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+        // Other apps, and screens of the libraries' own (an SDK's sign-in screen), are outside the app.
+        if (component == null || !component.getPackageName().equals(app().getPackageName())
+                || !component.getClassName().startsWith(app().getPackageName() + ".")) {
             external.add(intent);
             return;
         }
@@ -159,7 +219,9 @@ public final class Device {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            // In front, its window has the focus (as on a phone once the screen is drawn).
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+            started.add(front());
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + component.getClassName(), e);
@@ -169,6 +231,12 @@ public final class Device {
     /** The user taps a view: it must be shown and take taps (a disabled or non-clickable button does nothing). */
     public static Activity tap(View view) {
         if (view.isShown() && view.isEnabled() && view.isClickable()) view.performClick();
+        return follow();
+    }
+
+    /** The outside screen the app last started (an SDK's sign-in screen) ends with this result to the app. */
+    public static Activity finishExternal(int resultCode, Intent data) {
+        shadowOf(front()).receiveResult(external.get(external.size() - 1), resultCode, data);
         return follow();
     }
 
@@ -188,14 +256,19 @@ public final class Device {
             shadowOf(below.get()).internalCallDispatchActivityResult(null, requestCode,
                     shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
-        below.restart().resume();
+        below.restart().resume().windowFocusChanged(true);
     }
 
     private static void destroyFront() {
         ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
         requestCodes.remove(requestCodes.size() - 1);
         try {
-            top.pause().stop().destroy();
+            // An activity under another one is already paused and stopped: the system only destroys it.
+            boolean stopped = top.get() instanceof androidx.lifecycle.LifecycleOwner
+                    && !((androidx.lifecycle.LifecycleOwner) top.get()).getLifecycle().getCurrentState()
+                            .isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
+            if (stopped) top.destroy();
+            else top.pause().stop().destroy();
         } catch (IllegalStateException | NullPointerException ignored) {
             // already paused or destroyed
         }
@@ -249,10 +322,24 @@ public final class Device {
         return follow();
     }
 
-    /** The dialog in front, if one is showing. */
+    /** The dialog in front (the last shown of those still showing), if one is showing. */
     public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** The user taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the AlertDialog in front. */
+    public static Activity answerDialog(int whichButton) {
+        Dialog dialog = dialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(whichButton).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(whichButton).performClick();
+        }
+        return follow();
     }
 
     /** The activity's class and the texts a user sees on it, and on a dialog in front of it. */

@@ -150,7 +150,7 @@ public class LaundryServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         LaundryServer server = new LaundryServer().start(port);
         System.out.println("[LaundryServer] seed: users demo@example.com/password1, newuser@example.com/password2; "
-                + "rooms " + server.locationsBySrc.keySet() + "; campus card student1/campus123 (SU01)");
+                + "rooms " + server.locationsBySrc.keySet() + "; campus card student1@stateu.example/campus123 (SU01)");
         Thread.currentThread().join();
     }
 
@@ -203,8 +203,8 @@ public class LaundryServer {
         demo.card = new BankCard("4242424242424242", "12/29", "Demo User");
         addUser("newuser@example.com", "password2", "", 1, 0, "HBV0001");
 
-        addCampusCard("SU01", "student1", "campus123", "6001234567890123", "student1@stateu.example", 3000);
-        addCampusCard("SU01", "student2", "campus456", "6001234567890456", "student2@stateu.example", 500);
+        addCampusCard("SU01", "student1@stateu.example", "campus123", "6001234567890123", "student1@stateu.example", 3000);
+        addCampusCard("SU01", "student2@stateu.example", "campus456", "6001234567890456", "student2@stateu.example", 500);
 
         addMessage(null, "Welcome", "Start washers and dryers from your phone: scan the machine or enter its number.");
         addMessage("1001", "Maintenance notice", "Dryer 004 in Building A will be serviced on Friday morning.");
@@ -1027,6 +1027,7 @@ public class LaundryServer {
                 return ok(obj("token", jwt(r.p("arg1"))));
             }
             case "gettCertificatePublicKey":
+                owner(r);
                 return ok(obj("status", "200", "public_key", publicKeyForApp()));
             case "getNewBalance":
                 return getNewBalance(r);
@@ -1086,8 +1087,9 @@ public class LaundryServer {
             case "getUsageHistory": {
                 User u = owner(r);
                 JsonArray list = new JsonArray();
-                for (int i = u.usages.size() - 1; i >= 0; i--) {
-                    list.add(obj("app_trans_datetime", u.usages.get(i)[0], "vend_price", u.usages.get(i)[1]));
+                // Oldest first, as transactions: the app reverses both lists to show the newest first.
+                for (String[] usage : u.usages) {
+                    list.add(obj("app_trans_datetime", usage[0], "vend_price", usage[1]));
                 }
                 return ok(obj("status", "200", "usages", list));
             }
@@ -1692,10 +1694,10 @@ public class LaundryServer {
         }
         JsonArray wallets = new JsonArray();
         wallets.add(obj("trans_type", "1", "payment", "enable", "status", "success", "name", "Laundry Account",
-                "card_number", u.accountNumber(), "balance", u.balance / 100.0, "account_balance", str(u.balance)));
+                "card_number", u.accountNumber(), "balance", u.balance, "account_balance", str(u.balance)));
         if (u.campus != null) {
             wallets.add(obj("trans_type", "7", "payment", "enable", "status", "success", "name", "Campus Card",
-                    "card_number", u.campus.cardNumber, "balance", u.campus.balance / 100.0,
+                    "card_number", u.campus.cardNumber, "balance", u.campus.balance,
                     "account_balance", str(u.campus.balance)));
         }
         try {

@@ -989,6 +989,7 @@ public class ConfigManager {
 		//init key
 		AppConfig.SHELL_KEY = prefs.getString("shell_key", "");
 		AppConfig.SHELL_KEY_ENCRYPT = prefs.getString("shell_key_encrypt", "");
+		AppConfig.USER_PUBLIC_KEY = prefs.getString(CLIENT_PUBLIC_KEY, "");
 
 		AppConfig.AUTO_REFILL = prefs.getString("auto_refill", "0");
 		AppConfig.AUTO_REFILL_THRESHOLD = prefs.getString("auto_refill_threshold", "5");//默认5

@@ -61,6 +61,7 @@ import com.daltafen.cpmobile.R;
 import com.daltafen.cpmobile.adapters.CountDownAdapter;
 import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.config.ConfigManager;
+import com.daltafen.cpmobile.models.AccountBalance;
 import com.daltafen.cpmobile.models.AccountInfoResponse;
 import com.daltafen.cpmobile.models.CheckMachine;
 import com.daltafen.cpmobile.models.CoinCollectionResponse;
@@ -84,6 +85,7 @@ import com.daltafen.cpmobile.ui.home.MyAccountActivity;
 import com.daltafen.cpmobile.ui.home.MyAccountWebActivity;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.AnyOrientationCaptureActivity;
+import com.daltafen.cpmobile.utils.CommmonPopWindow;
 import com.daltafen.cpmobile.utils.CommonDialog;
 import com.daltafen.cpmobile.utils.LogToFile;
 import com.daltafen.cpmobile.utils.MMKVUtils;
@@ -163,6 +165,9 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     @BindView(R.id.ll_start_machine)
     LinearLayout ll_start_machine;
     CardView card_2;
+    LinearLayout ll_wallet;
+    TextView tv_change_wallet;
+    ImageView iv_change_wallet_icon;
     @BindView(R.id.ll_refill)
     LinearLayout llRefill;
     @BindView(R.id.ll_auto_refill)
@@ -1296,6 +1301,10 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
         currentContext = this;
 
         card_2 = findViewById(R.id.card_2);
+        ll_wallet = findViewById(R.id.ll_wallet);
+        tv_change_wallet = findViewById(R.id.tv_change_wallet);
+        iv_change_wallet_icon = findViewById(R.id.iv_change_wallet_icon);
+        ll_wallet.setOnClickListener(v -> showWalletPop());
 
         tv_user_name.setText(AppConfig.USER_NAME);
         tv_user_name.setContentDescription(getString(R.string.talk_main_page_email, AppConfig.USER_NAME));
@@ -1913,12 +1922,69 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     }
 
     /**
-     * Writes the balance text and its spoken description from the same AppConfig.ACNT_BALANCE
-     * value, so screen readers announce what is shown. Callers must update ACNT_BALANCE first.
+     * Writes the balance text and its spoken description from the same value, so screen readers
+     * announce what is shown: AppConfig.ACNT_BALANCE for the own account (wallet "1"), else the
+     * selected wallet's APP_SETTING_BALANCE, the balance Utils.enoughBalance checks. Callers must
+     * update it first.
      */
     private void setBalanceContent() {
-        tv_balance.setText(Utils.formatMoney(AppConfig.ACNT_BALANCE));
-        tv_balance.setContentDescription(getString(R.string.talk_main_page_balance, Utils.formatMoney(AppConfig.ACNT_BALANCE)));
+        String balance = Utils.isKiosoftWallet() ? AppConfig.ACNT_BALANCE : AppConfig.APP_SETTING_BALANCE;
+        tv_balance.setText(Utils.formatMoney(balance));
+        tv_balance.setContentDescription(getString(R.string.talk_main_page_balance, Utils.formatMoney(balance)));
+        showWalletView();
+    }
+
+    /**
+     * The wallet row offers a choice only when the user has more than one wallet that can pay
+     * (APP_SUPPORT_WALLET_LIST, built by My Account); it names the selected one.
+     */
+    private void showWalletView() {
+        String name = null;
+        for (AccountBalance.AccountBalanceBean wallet : AppConfig.APP_SUPPORT_WALLET_LIST) {
+            if (AppConfig.APP_SETTING_WALLET.equals(wallet.getTransType())) {
+                name = wallet.getName();
+            }
+        }
+        if (AppConfig.APP_SUPPORT_WALLET_LIST.size() > 1 && name != null) {
+            tv_change_wallet.setText(name);
+            tv_change_wallet.setVisibility(View.VISIBLE);
+            iv_change_wallet_icon.setVisibility(View.VISIBLE);
+        } else {
+            tv_change_wallet.setVisibility(View.GONE);
+            iv_change_wallet_icon.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The wallet list under the wallet row; the picked wallet pays from now on (saved as
+     * APP_SETTING_WALLET) and its balance is shown.
+     */
+    private void showWalletPop() {
+        if (AppConfig.APP_SUPPORT_WALLET_LIST.size() <= 1) {
+            return;
+        }
+        int selected = 0;
+        for (int i = 0; i < AppConfig.APP_SUPPORT_WALLET_LIST.size(); i++) {
+            if (AppConfig.APP_SETTING_WALLET.equals(AppConfig.APP_SUPPORT_WALLET_LIST.get(i).getTransType())) {
+                selected = i;
+            }
+        }
+        CommmonPopWindow.showWallet(this, ll_wallet, selected, AppConfig.APP_SUPPORT_WALLET_LIST, new CommmonPopWindow.WalletClickListener() {
+            @Override
+            public void getUserPosition(int position) {
+                AccountBalance.AccountBalanceBean wallet = AppConfig.APP_SUPPORT_WALLET_LIST.get(position);
+                ConfigManager.saveWalletSelect(wallet.getTransType(), 3);
+                AppConfig.APP_SETTING_WALLETNAME = wallet.getName();
+                AppConfig.APP_SETTING_CARDNUM = wallet.getCardNumber();
+                AppConfig.APP_SETTING_BALANCE = Utils.formatTouchBalance(wallet.getBalance() + "");
+                AppConfig.APP_WALLETCARD_SUCCESS = "success".equals(wallet.getStatus());
+                setBalanceContent();
+            }
+
+            @Override
+            public void onDismissL() {
+            }
+        });
     }
 
     @Override
@@ -2284,6 +2350,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                     AppConfig.FACEBOOK_ABILITY = response.body().getFacebookAbility();
 
                     AppConfig.HIDE_REFUND = response.body().getHideRefund();
+                    AppConfig.IS_SUPPORT_TRANSACT = response.body().getTranscat();
 
 
                     initScanTypeNew(AppConfig.MACHINE_METHOD);

@@ -30,9 +30,13 @@ public class NewAppUtils {
         return uniqueID;
     }
 
+    /**
+     * Some callers pass a title view their screen never sets up (RegistrationV4Activity's and
+     * LoginBaseActivty's legal links pass tv_textTitle): with no view there is no window to hide from.
+     */
     public static void hideSoftKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
+        if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }

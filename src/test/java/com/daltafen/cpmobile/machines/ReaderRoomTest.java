@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.machines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,14 +29,15 @@ public class ReaderRoomTest {
     }
 
     @Test
-    public void entranceFindsTheRoomOfTheReaderInRange() {
-        CardReader.inRange(server.location("HBV0001").machine("003"));
+    public void entranceTakesTheRoomFromTheReaderInRangeAndOffersItsSignInOptions() {
+        CardReader.inRange(server.location("SUN0001").machine("002"));
         Device.launch();
         Activity entrance = Device.pass(1000);
         assertEquals("EntranceActivityV2", entrance.getClass().getSimpleName());
-        assertEquals("HBV0001", AppConfig.SRC);
-        assertEquals(server.location("HBV0001").id, AppConfig.LOCATION_ID);
-        assertTrue(Device.screen(entrance), Device.visibleTexts(entrance).contains("Sign In"));
+        assertEquals("SUN0001", AppConfig.SRC);
+        assertEquals(server.location("SUN0001").id, AppConfig.LOCATION_ID);
+        // the campus location's own sign-in option
+        assertTrue(Device.screen(entrance), Device.visibleTexts(entrance).contains("Sign in with Student ID"));
     }
 
     @Test
@@ -45,5 +47,6 @@ public class ReaderRoomTest {
         assertEquals(LaundryServer.HARDCODE_SRC, AppConfig.SRC);
         assertEquals(server.location(LaundryServer.HARDCODE_SRC).id, AppConfig.LOCATION_ID);
         assertTrue(Device.screen(entrance), Device.visibleTexts(entrance).contains("Sign In"));
+        assertFalse(Device.screen(entrance), Device.visibleTexts(entrance).contains("Sign in with Student ID"));
     }
 }

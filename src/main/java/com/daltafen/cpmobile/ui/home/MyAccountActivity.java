@@ -579,12 +579,45 @@ public class MyAccountActivity extends NewBaseAcivity{
         }
     }
 
+    /**
+     * Fetches the server's public key for the wallet balance request (a Base64 PEM text, JSON key
+     * "public_key"), stores it and builds the request. Without a key the loading dialog is closed.
+     */
+    private void getPublicKey() {
+        Map<String, String> map = new HashMap<>();
+        map.put("user_id", AppConfig.USER_ID);
+        map.put("token", AppConfig.USER_TOKEN);
+        WbApiModule.getCertificatePublicKey(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    if (response.code() == 200) {
+                        String key = new JSONObject(response.body().string()).optString("public_key");
+                        if (!TextUtils.isEmpty(key)) {
+                            ConfigManager.savePublicKey(key);
+                            getNewBalance();
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                LoadingDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LoadingDialog.dismiss();
+            }
+        }, map);
+    }
+
     private void getNewBalance() {
-        // Without a stored public key no balance request is built. The loading dialog opened by
-        // getAccountInfomation is closed here, because no callback will close it.
+        // Without a stored public key no balance request is built: the key is fetched first, and
+        // this request is built again once it is stored.
         if (!(ConfigManager.getLocalPublicKey().length() > 0)) {
             Log.e("robin", "toNextActivity: public为空");
-            LoadingDialog.dismiss();
+            getPublicKey();
             return;
         }
         StringBuilder accountStringBuilder = new StringBuilder(AppConfig.USER_ID);

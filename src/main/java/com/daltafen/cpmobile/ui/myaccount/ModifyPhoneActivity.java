@@ -173,6 +173,7 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
                     // Request code 105 is matched in onActivityResult.
                     startActivityForResult(intent, 105);
                 } else if (response.code() == 203) {
+                    LoadingDialog.dismiss();
                     String message="";
                     if(countryCode==1){
                         // Only US numbers are formatted locally. This relies on at least 6 digits,
@@ -186,6 +187,7 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
                     CommonDialog.openSingleDialog(ModifyPhoneActivity.this, "", message);
 
                 } else if (response.code() == 400) {
+                    LoadingDialog.dismiss();
                     try {
                         // A 400 carries its message in the error body JSON. If that cannot be
                         // parsed, nothing is shown.

@@ -176,7 +176,7 @@ public class ServiceRequestActivity extends BaseActivity {
     @SuppressLint("MissingPermission")
     protected void initScanCallback() {
         // Advertised machine names are matched only when exactly 18 characters long. They are read
-        // as fields at positions 0-2, 2-9, 9-15 and 15-18, and each branch compares a different
+        // as fields at positions 0-2, 2-9, 8-15, 9-15 and 15-18, and each branch compares a different
         // field with the value left by the last scan or manual entry. The first branch that
         // matches wins, so the order of the branches matters.
         mScanCallback = new ScanCallback() {
@@ -193,10 +193,10 @@ public class ServiceRequestActivity extends BaseActivity {
                         LogUtils.i(TAG, "onScanResult: sDeviceName==" + sDeviceName);
                     }
 
-                    // Matches SRC at positions 9-15 and the three-character id in mDeviceName at
-                    // 15-18.
+                    // Matches SRC at positions 8-15 (as home reads a "TTICRBT0" + SRC + id name) and
+                    // the three-character id in mDeviceName at 15-18.
                     if (sDeviceName != null && sDeviceName.length() == 18
-                            && sDeviceName.substring(9, 15).equalsIgnoreCase(AppConfig.SRC)
+                            && sDeviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC)
                             && sDeviceName.substring(15, 18).equals(mDeviceName)) {
                         mDeviceName = sDeviceName;
                         // The scan is stopped both before and after connect, so no further result
@@ -384,7 +384,7 @@ public class ServiceRequestActivity extends BaseActivity {
                     LogUtils.i(TAG, "onScanResult: sDeviceName==" + sDeviceName);
                 }
                 if (sDeviceName != null && sDeviceName.length() == 18
-                        && sDeviceName.substring(9, 15).equalsIgnoreCase(AppConfig.SRC)
+                        && sDeviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC)
                         && sDeviceName.substring(15, 18).equals(mDeviceName)) {
                     mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                     deviceFound = true;

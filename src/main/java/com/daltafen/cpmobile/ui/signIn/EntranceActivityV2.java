@@ -1286,7 +1286,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
                     regist3thV2Activity.putExtra("register_flow", AppConfig.register_flow);
                     regist3thV2Activity.putExtra("3rdData", (Serializable) mDatathirdparty);
                     startActivity(regist3thV2Activity);
-                } else if (code == 206) {
+                } else if (code == 403) {
                     NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                         @Override
                         public void onSuccess() {

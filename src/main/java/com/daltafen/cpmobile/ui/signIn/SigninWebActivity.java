@@ -93,11 +93,11 @@ public class SigninWebActivity extends AppCompatActivity {
         String url ;
 
         if (loginType == 0){
-            url = "https://sso.example/start/";
+            url = AppConfig.SERVER_URL + "/start/";
         }else if (loginType == 1){
             url = AppConfig.LOCATION_COARD_URL;
         }else {
-            url = "https://sso.example/start/";
+            url = AppConfig.SERVER_URL + "/start/";
         }
 
         wv.loadUrl(url);

@@ -1,0 +1,52 @@
+package com.daltafen.cpmobile.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Device;
+import stubs.LaundryServer;
+
+/** Job 30: My Account's delete, confirmed in its dialog: signed out to the entrance, told, and gone for good. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountTest {
+    private LaundryServer server;
+
+    @Before
+    public void setUp() {
+        server = Device.freshServer();
+    }
+
+    @Test
+    public void aConfirmedDeletionSignsOutWithTheNoticeAndTheAccountCannotSignInAgain() {
+        Activity delete = Device.tap(SignedIn.myAccount(SignedIn.asDemoUser()).findViewById(R.id.delete_account_tv));
+        assertEquals("DeleteAccountActivity", delete.getClass().getSimpleName());
+        SignedIn.type(delete, R.id.optional_edt, "Moving away");
+        Device.tap(delete.findViewById(R.id.delete_account_tv));
+        assertTrue(Device.screen(delete), Device.screen(delete).contains("Are you sure you want to delete your account?"));
+
+        Device.tap(Device.dialog().findViewById(R.id.go_back_btn));
+        assertEquals("nothing deleted on Go Back", 0, server.deletedAccounts.size());
+        Device.tap(delete.findViewById(R.id.delete_account_tv));
+        Activity entrance = Device.tap(Device.dialog().findViewById(R.id.yes_btn));
+
+        assertEquals(Device.screen(entrance), "EntranceActivityV2", entrance.getClass().getSimpleName());
+        assertEquals("", AppConfig.USER_ID);
+        assertEquals("Moving away", server.deletedAccounts.get(0).get("reason"));
+        assertTrue(SignedIn.dialogs().toString(), SignedIn.dialogs().stream().anyMatch(d -> d.contains("This account was deleted.")));
+
+        Activity form = Device.tap(entrance.findViewById(R.id.signin_reg_btn));
+        SignedIn.signIn(form, "demo@example.com", "password1");
+        assertEquals("SigninFormActivity", Device.front().getClass().getSimpleName());
+        assertTrue(Device.screen(form), Device.screen(form).contains("Incorrect email or password."));
+    }
+}

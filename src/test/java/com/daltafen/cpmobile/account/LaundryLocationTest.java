@@ -1,0 +1,75 @@
+package com.daltafen.cpmobile.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.config.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Device;
+import stubs.LaundryServer;
+
+/** Job 26: My Account's laundry location, found by ZIP code, picked, saved on the account and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class LaundryLocationTest {
+    private LaundryServer server;
+
+    @Before
+    public void setUp() {
+        server = Device.freshServer();
+    }
+
+    @Test
+    public void aLocationPickedByZipIsSavedAndShown() {
+        Activity account = SignedIn.myAccount(SignedIn.asDemoUser());
+        Activity select = Device.tap(account.findViewById(R.id.mya_ll_setLocation));
+        SignedIn.type(select, R.id.slo_et_zipCode, "02141");
+        assertEquals(List.of("Harbor View Residences"), locations(select));
+
+        Device.tap(rows(select).get(0));
+        account = SignedIn.afterUpdateNotice();
+        assertEquals("MyAccountActivity", account.getClass().getSimpleName());
+        assertEquals("Harbor View Residences", SignedIn.text(account, R.id.mya_tv_location));
+        assertEquals("HBV0001", server.user("demo@example.com").src);
+        assertEquals("HBV0001", AppConfig.SRC);
+    }
+
+    @Test
+    public void aZipWithNoLocationsLeavesTheListEmpty() {
+        Activity select = Device.tap(SignedIn.myAccount(SignedIn.asDemoUser()).findViewById(R.id.mya_ll_setLocation));
+        SignedIn.type(select, R.id.slo_et_zipCode, "02");
+        assertEquals(List.of("Maple Court Apartments", "Harbor View Residences"), locations(select));
+        SignedIn.type(select, R.id.slo_et_zipCode, "99999");
+        assertEquals(List.of(), locations(select));
+    }
+
+    private static List<View> rows(Activity select) {
+        RecyclerView list = select.findViewById(R.id.slo_recycleView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i).findViewById(R.id.item_tv_zipCodeName));
+        return rows;
+    }
+
+    private static List<String> locations(Activity select) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(select)) names.add(((TextView) row).getText().toString());
+        return names;
+    }
+}

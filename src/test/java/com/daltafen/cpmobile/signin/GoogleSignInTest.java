@@ -1,0 +1,58 @@
+package com.daltafen.cpmobile.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Device;
+import stubs.GoogleAccounts;
+import stubs.LaundryServer;
+
+/** Job 3 (sign in with Google) and job 9 (finish a first third-party sign-in). */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSignInTest {
+    private LaundryServer server;
+
+    @Before
+    public void setUp() {
+        server = Device.freshServer();
+    }
+
+    /** On the entrance, the user taps "Continue with Google" and picks an account on Google's screen. */
+    private static Activity signInWithGoogle(Activity entrance, String id, String email) {
+        Device.tap(entrance.findViewById(R.id.ll_google_click));
+        assertTrue(Device.external.get(Device.external.size() - 1).getComponent().getClassName().endsWith("SignInHubActivity"));
+        return Device.finishExternal(Activity.RESULT_OK, GoogleAccounts.picked(id, email, "Pat Doe"));
+    }
+
+    @Test
+    public void knownGoogleAccountLandsOnHomeEvenAfterTheServerChangedItsKey() {
+        LaundryServer.User user = server.addUser("pat@example.com", null, "6175550111", 1, 500, "MPC0001");
+        user.thirdId = "g-1001";
+        user.thirdSource = "2";
+        Activity entrance = Steps.entrance();
+        server.revokeApiKeys();
+        Activity home = signInWithGoogle(entrance, "g-1001", "pat@example.com");
+        assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
+        assertEquals(String.valueOf(user.id), AppConfig.USER_ID);
+        assertTrue(server.requestCount("/thirdSignin") > 1);
+    }
+
+    @Test
+    public void firstGoogleSignInFinishesTheAccountThenLandsOnHome() {
+        Activity finish = signInWithGoogle(Steps.entrance(), "g-2002", "sam@example.com");
+        assertEquals(Device.screen(finish), "Register3thV4Activity", finish.getClass().getSimpleName());
+        Activity home = Device.tap(finish.findViewById(R.id.title_right_text));
+        assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
+        assertEquals("g-2002", server.user("sam@example.com").thirdId);
+    }
+}
