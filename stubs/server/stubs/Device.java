@@ -277,8 +277,7 @@ public final class Device {
     /** Runs main-thread work and waits for the app's network calls until both are quiet. */
     public static void settle() {
         int quiet = 0;
-        long end = System.currentTimeMillis() + 15000;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
+        for (int round = 0; quiet < 3 && round < 750; round++) { // at most about 15 s
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = callsInFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
@@ -349,16 +348,19 @@ public final class Device {
         Dialog dialog = dialog();
         if (dialog != null) {
             out.append("\n  [dialog]");
-            List<String> texts = new ArrayList<>();
-            visibleTexts(dialog.getWindow().getDecorView(), texts);
-            for (String t : texts) out.append("\n    ").append(t);
+            for (String t : visibleTexts(dialog.getWindow().getDecorView())) out.append("\n    ").append(t);
         }
         return out.toString();
     }
 
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees in a view and the views inside it (a dialog's window, a pop-up's content). */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        visibleTexts(activity.getWindow().getDecorView(), texts);
+        visibleTexts(root, texts);
         return texts;
     }
 

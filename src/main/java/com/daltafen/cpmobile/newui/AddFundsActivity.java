@@ -32,6 +32,7 @@ import com.daltafen.cpmobile.ui.NewBaseAcivity;
 import com.daltafen.cpmobile.ui.addfuns.AddAmountActivity;
 import com.daltafen.cpmobile.ui.addfuns.AddBandCardActivity;
 import com.daltafen.cpmobile.ui.addfuns.AddPaymentActivity;
+import com.daltafen.cpmobile.ui.autoRefill.AutoRefillV2Activity;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.CommonDialog;
 import com.daltafen.cpmobile.utils.EdgeToEdgeHelper;
@@ -42,7 +43,6 @@ import com.daltafen.cpmobile.utils.Utils;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
-import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -416,7 +416,7 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
         sdf.setTimeZone(timeZoneNY);
         String date = sdf.format(Long.parseLong(String.valueOf(System.currentTimeMillis())));
         String key_tmp = String.valueOf(System.currentTimeMillis() / 1000) + "csc" + date;
-        String key = encrypByMd5(key_tmp);
+        String key = AutoRefillV2Activity.encrypByMd5(key_tmp);
 
         WbApiModule.getLastPayMethod(String.valueOf(System.currentTimeMillis() / 1000), key, new Callback<LastPayResponse>() {
             @Override
@@ -466,23 +466,6 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
                     });
             }
         });
-    }
-
-    public String encrypByMd5(String string) {
-        byte[] hash;
-        try {
-            hash = MessageDigest.getInstance("md5").digest(string.getBytes());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-        StringBuilder hex = new StringBuilder(hash.length * 2);
-        for (byte b : hash) {
-            if ((b & 255) < 16)
-                hex.append("0");
-            hex.append(Integer.toHexString(b & 255));
-        }
-        return hex.toString().substring(16, hex.length());
     }
 
     /**

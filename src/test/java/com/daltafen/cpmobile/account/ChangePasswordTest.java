@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,37 +29,37 @@ public class ChangePasswordTest {
 
     @Test
     public void theNewPasswordIsTheOneSignInTakes() {
-        Activity edit = Device.tap(SignedIn.myAccount(SignedIn.asDemoUser()).findViewById(R.id.mya_ll_changePsw));
-        SignedIn.type(edit, R.id.mpa_et_curPassword, "password1");
-        SignedIn.type(edit, R.id.mpa_et_newPassword, "newsecret7");
+        Activity edit = Device.tap(Steps.myAccount(Steps.home("demo@example.com", "password1")).findViewById(R.id.mya_ll_changePsw));
+        Steps.type(edit, R.id.mpa_et_curPassword, "password1");
+        Steps.type(edit, R.id.mpa_et_newPassword, "newsecret7");
         Device.tap(edit.findViewById(R.id.title_right_text)); // Save
-        Activity account = SignedIn.afterUpdateNotice();
+        Activity account = Steps.afterUpdateNotice();
         assertEquals("MyAccountActivity", account.getClass().getSimpleName());
 
-        Activity entrance = SignedIn.drawer(Device.tap(account.findViewById(R.id.title_left_text)), R.id.nav_signout);
+        Activity entrance = Steps.drawer(Device.tap(account.findViewById(R.id.title_left_text)), R.id.nav_signout);
         assertEquals(Device.screen(entrance), "EntranceActivityV2", entrance.getClass().getSimpleName());
-        Activity form = Device.tap(entrance.findViewById(R.id.signin_reg_btn));
-        SignedIn.signIn(form, "demo@example.com", "password1");
+        Activity form = Steps.signInForm(entrance);
+        Steps.signIn(form, "demo@example.com", "password1");
         assertEquals("the old password is refused", "SigninFormActivity", Device.front().getClass().getSimpleName());
         Device.dialog().dismiss();
-        assertEquals("MainActivityV2", SignedIn.signIn(form, "demo@example.com", "newsecret7").getClass().getSimpleName());
+        assertEquals("MainActivityV2", Steps.signIn(form, "demo@example.com", "newsecret7").getClass().getSimpleName());
     }
 
     @Test
     public void theSamePasswordOrATooShortOneIsRefused() {
-        Activity edit = Device.tap(SignedIn.myAccount(SignedIn.asDemoUser()).findViewById(R.id.mya_ll_changePsw));
-        SignedIn.type(edit, R.id.mpa_et_curPassword, "password1");
-        SignedIn.type(edit, R.id.mpa_et_newPassword, "pass");
+        Activity edit = Device.tap(Steps.myAccount(Steps.home("demo@example.com", "password1")).findViewById(R.id.mya_ll_changePsw));
+        Steps.type(edit, R.id.mpa_et_curPassword, "password1");
+        Steps.type(edit, R.id.mpa_et_newPassword, "pass");
         assertFalse("Save stays off below 6 characters", edit.findViewById(R.id.title_right_text).isClickable());
 
-        SignedIn.type(edit, R.id.mpa_et_newPassword, "password1");
+        Steps.type(edit, R.id.mpa_et_newPassword, "password1");
         Device.tap(edit.findViewById(R.id.title_right_text));
         assertTrue(Device.screen(edit), Device.screen(edit).contains(
                 "New password shouldn't be the same as old one, please re-enter."));
         Device.dialog().dismiss();
 
-        SignedIn.type(edit, R.id.mpa_et_curPassword, "wrongpass1");
-        SignedIn.type(edit, R.id.mpa_et_newPassword, "newsecret7");
+        Steps.type(edit, R.id.mpa_et_curPassword, "wrongpass1");
+        Steps.type(edit, R.id.mpa_et_newPassword, "newsecret7");
         Device.tap(edit.findViewById(R.id.title_right_text));
         assertTrue(Device.screen(edit), Device.screen(edit).contains("The current password is incorrect."));
         assertEquals("password1", server.user("demo@example.com").password);

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,33 +29,33 @@ public class ChangePhoneTest {
 
     @Test
     public void theTextedCodeChangesTheNumber() {
-        Activity sms = newNumber(SignedIn.asDemoUser(), "6175550199");
+        Activity sms = newNumber(Steps.home("demo@example.com", "password1"), "6175550199");
         assertEquals("SendSMSCodeActivity", sms.getClass().getSimpleName());
         assertTrue(Device.screen(sms), Device.visibleTexts(sms).contains("Enter the code we sent to (617) 555-0199"));
 
-        enterCode(sms, server.lastSmsCode("6175550199"));
-        Activity account = SignedIn.afterUpdateNotice();
+        Steps.typeCode(sms, R.id.ssm_cet_codeBouns, server.lastSmsCode("6175550199"));
+        Activity account = Steps.afterUpdateNotice();
         assertEquals("MyAccountActivity", account.getClass().getSimpleName());
-        assertEquals("(617) 555-0199", SignedIn.text(account, R.id.mya_tv_phone));
+        assertEquals("(617) 555-0199", Steps.text(account, R.id.mya_tv_phone));
         assertEquals("6175550199", server.user("demo@example.com").phone);
     }
 
     @Test
     public void aWrongCodeGetsTheAppsMessageAndATakenNumberIsRefused() {
         server.addUser("other@example.com", "password3", "6175550177", 1, 0, "MPC0001");
-        Activity home = SignedIn.asDemoUser();
-        Activity edit = Device.tap(SignedIn.myAccount(home).findViewById(R.id.mya_ll_changeMP));
-        SignedIn.type(edit, R.id.mph_pet_phone, "6175550177");
+        Activity home = Steps.home("demo@example.com", "password1");
+        Activity edit = Device.tap(Steps.myAccount(home).findViewById(R.id.mya_ll_changeMP));
+        Steps.type(edit, R.id.mph_pet_phone, "6175550177");
         Device.tap(edit.findViewById(R.id.title_right_text));
         assertTrue(Device.screen(edit), Device.screen(edit).contains(
                 "The phone number (617) 555-0177 is already registered, please use another one."));
         Device.dialog().dismiss();
         assertEquals("no loading overlay left over", null, Device.dialog());
 
-        SignedIn.type(edit, R.id.mph_pet_phone, "6175550199");
+        Steps.type(edit, R.id.mph_pet_phone, "6175550199");
         Activity sms = Device.tap(edit.findViewById(R.id.title_right_text));
         String code = server.lastSmsCode("6175550199");
-        enterCode(sms, code.equals("1234") ? "4321" : "1234");
+        Steps.typeCode(sms, R.id.ssm_cet_codeBouns, code.equals("1234") ? "4321" : "1234");
         assertEquals(View.VISIBLE, sms.findViewById(R.id.ssm_tv_codeError).getVisibility());
         assertTrue(Device.visibleTexts(sms).contains("The code you entered is not correct. Please try again."));
         assertEquals("6175550100", server.user("demo@example.com").phone);
@@ -64,17 +63,8 @@ public class ChangePhoneTest {
 
     /** My Account → mobile number → the new number → Save: the code screen, which has the server text a code. */
     private static Activity newNumber(Activity home, String phone) {
-        Activity edit = Device.tap(SignedIn.myAccount(home).findViewById(R.id.mya_ll_changeMP));
-        SignedIn.type(edit, R.id.mph_pet_phone, phone);
+        Activity edit = Device.tap(Steps.myAccount(home).findViewById(R.id.mya_ll_changeMP));
+        Steps.type(edit, R.id.mph_pet_phone, phone);
         return Device.tap(edit.findViewById(R.id.title_right_text));
-    }
-
-    /** Types the code into the code boxes (one input laid over them). */
-    private static void enterCode(Activity sms, String code) {
-        ViewGroup boxes = sms.findViewById(R.id.ssm_cet_codeBouns);
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            if (boxes.getChildAt(i) instanceof EditText) ((EditText) boxes.getChildAt(i)).setText(code);
-        }
-        Device.follow();
     }
 }

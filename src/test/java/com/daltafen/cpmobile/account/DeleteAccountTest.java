@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Device;
 import stubs.LaundryServer;
@@ -28,25 +34,34 @@ public class DeleteAccountTest {
 
     @Test
     public void aConfirmedDeletionSignsOutWithTheNoticeAndTheAccountCannotSignInAgain() {
-        Activity delete = Device.tap(SignedIn.myAccount(SignedIn.asDemoUser()).findViewById(R.id.delete_account_tv));
+        Activity delete = Device.tap(Steps.myAccount(Steps.home("demo@example.com", "password1")).findViewById(R.id.delete_account_tv));
         assertEquals("DeleteAccountActivity", delete.getClass().getSimpleName());
-        SignedIn.type(delete, R.id.optional_edt, "Moving away");
+        Steps.type(delete, R.id.optional_edt, "Moving away");
         Device.tap(delete.findViewById(R.id.delete_account_tv));
         assertTrue(Device.screen(delete), Device.screen(delete).contains("Are you sure you want to delete your account?"));
 
-        Device.tap(Device.dialog().findViewById(R.id.go_back_btn));
+        Steps.tapInDialog(R.id.go_back_btn);
         assertEquals("nothing deleted on Go Back", 0, server.deletedAccounts.size());
         Device.tap(delete.findViewById(R.id.delete_account_tv));
-        Activity entrance = Device.tap(Device.dialog().findViewById(R.id.yes_btn));
+        Activity entrance = Steps.tapInDialog(R.id.yes_btn);
 
         assertEquals(Device.screen(entrance), "EntranceActivityV2", entrance.getClass().getSimpleName());
         assertEquals("", AppConfig.USER_ID);
         assertEquals("Moving away", server.deletedAccounts.get(0).get("reason"));
-        assertTrue(SignedIn.dialogs().toString(), SignedIn.dialogs().stream().anyMatch(d -> d.contains("This account was deleted.")));
+        assertTrue(dialogs().toString(), dialogs().stream().anyMatch(d -> d.contains("This account was deleted.")));
 
-        Activity form = Device.tap(entrance.findViewById(R.id.signin_reg_btn));
-        SignedIn.signIn(form, "demo@example.com", "password1");
+        Activity form = Steps.signInForm(entrance);
+        Steps.signIn(form, "demo@example.com", "password1");
         assertEquals("SigninFormActivity", Device.front().getClass().getSimpleName());
         assertTrue(Device.screen(form), Device.screen(form).contains("Incorrect email or password."));
+    }
+
+    /** The texts of the dialogs still showing, oldest first (a dialog may be behind another). */
+    private static List<String> dialogs() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) out.add(String.join("\n", Device.visibleTexts(d.getWindow().getDecorView())));
+        }
+        return out;
     }
 }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import java.util.List;
@@ -38,11 +37,11 @@ public class HistoryTest {
     @Test
     public void aStartAndARefillShowInTheirListsAndPullingDownLoadsNewOnes() {
         CardReader.inRange(server.location("MPC0001").machine("001"));
-        Activity home = SignedIn.asDemoUser();
+        Activity home = Steps.home("demo@example.com", "password1");
         startMachine(home, "1");
         assertEquals(1850, server.balanceOf("demo@example.com"));
 
-        Activity usage = Device.tap(SignedIn.drawer(home, R.id.nav_history).findViewById(R.id.history_type_usage));
+        Activity usage = Device.tap(Steps.drawer(home, R.id.nav_history).findViewById(R.id.history_type_usage));
         assertEquals("UsageHistoryActivity", usage.getClass().getSimpleName());
         assertTrue(Device.screen(usage), Device.visibleTexts(usage).contains("$1.50"));
 
@@ -62,7 +61,7 @@ public class HistoryTest {
     @Test
     public void noHistoryShowsTheEmptyViewRefundsHideWhereTheLocationHidesThemAndAnExpiredSessionSignsOut() {
         server.location("HBV0001").hideRefund = "1";
-        Activity history = SignedIn.drawer(SignedIn.as("newuser@example.com", "password2"), R.id.nav_history);
+        Activity history = Steps.drawer(Steps.home("newuser@example.com", "password2"), R.id.nav_history);
         assertEquals(View.GONE, history.findViewById(R.id.history_type_refund).getVisibility());
         Activity usage = Device.tap(history.findViewById(R.id.history_type_usage));
         assertTrue(Device.screen(usage), Device.visibleTexts(usage).contains("No history yet"));
@@ -70,28 +69,20 @@ public class HistoryTest {
         server.expireSessions();
         Device.tap(Device.back().findViewById(R.id.history_type_trans));
         assertTrue(Device.screen(Device.front()), Device.screen(Device.front()).contains("Your session has expired."));
-        ((android.app.AlertDialog) Device.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity entrance = Device.follow();
+        Activity entrance = Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Device.screen(entrance), "EntranceActivityV2", entrance.getClass().getSimpleName());
         assertEquals("", AppConfig.USER_ID);
     }
 
     /** Home's "Enter Machine Number", the number, OK; the reader answers; the price sheet's OK starts it. */
-    static void startMachine(Activity home, String number) {
-        Device.tap(home.findViewById(R.id.ll_enter_number));
-        AlertDialog input = (AlertDialog) Device.dialog();
-        ((EditText) input.findViewById(R.id.item_input_vendorid)).setText(number);
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.follow();
-        Device.pass(500);
-        Device.tap(Device.dialog().findViewById(R.id.btn_bottomsheet_ok));
+    private static void startMachine(Activity home, String number) {
+        Steps.enterNumber(home, number);
+        Steps.tapInDialog(R.id.btn_bottomsheet_ok);
     }
 
     /** The refill page (the app's web refill screen) signed in with the app's session, an amount chosen and sent. */
-    static void refillOnTheWebPage(int cents) {
+    private static void refillOnTheWebPage(int cents) {
         String page = AppConfig.VALUE_URL + "/tenant/refill_account";
-        new Browser().post(AppConfig.WASHBOARD_URL + "/auth/mobile_access",
-                        "user_id=" + AppConfig.USER_ID + "&token=" + AppConfig.USER_TOKEN + "&url=" + page)
-                .post(page, "amount=" + cents);
+        Steps.webSession(page).post(page, "amount=" + cents);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import java.util.ArrayList;
@@ -35,25 +36,25 @@ public class LaundryLocationTest {
 
     @Test
     public void aLocationPickedByZipIsSavedAndShown() {
-        Activity account = SignedIn.myAccount(SignedIn.asDemoUser());
+        Activity account = Steps.myAccount(Steps.home("demo@example.com", "password1"));
         Activity select = Device.tap(account.findViewById(R.id.mya_ll_setLocation));
-        SignedIn.type(select, R.id.slo_et_zipCode, "02141");
+        Steps.type(select, R.id.slo_et_zipCode, "02141");
         assertEquals(List.of("Harbor View Residences"), locations(select));
 
         Device.tap(rows(select).get(0));
-        account = SignedIn.afterUpdateNotice();
+        account = Steps.afterUpdateNotice();
         assertEquals("MyAccountActivity", account.getClass().getSimpleName());
-        assertEquals("Harbor View Residences", SignedIn.text(account, R.id.mya_tv_location));
+        assertEquals("Harbor View Residences", Steps.text(account, R.id.mya_tv_location));
         assertEquals("HBV0001", server.user("demo@example.com").src);
         assertEquals("HBV0001", AppConfig.SRC);
     }
 
     @Test
     public void aZipWithNoLocationsLeavesTheListEmpty() {
-        Activity select = Device.tap(SignedIn.myAccount(SignedIn.asDemoUser()).findViewById(R.id.mya_ll_setLocation));
-        SignedIn.type(select, R.id.slo_et_zipCode, "02");
+        Activity select = Device.tap(Steps.myAccount(Steps.home("demo@example.com", "password1")).findViewById(R.id.mya_ll_setLocation));
+        Steps.type(select, R.id.slo_et_zipCode, "02");
         assertEquals(List.of("Maple Court Apartments", "Harbor View Residences"), locations(select));
-        SignedIn.type(select, R.id.slo_et_zipCode, "99999");
+        Steps.type(select, R.id.slo_et_zipCode, "99999");
         assertEquals(List.of(), locations(select));
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class MyAccountTest {
         demo.autoAmount = 1000;
         demo.autoThreshold = 500;
 
-        Activity account = SignedIn.myAccount(SignedIn.asDemoUser());
+        Activity account = Steps.myAccount(Steps.home("demo@example.com", "password1"));
         assertTrue(Device.screen(account), Device.visibleTexts(account).containsAll(List.of("demo@example.com",
                 "(617) 555-0100", "Maple Court Apartments", "···· 4242", "Update Student ID Card",
                 "On: add $10.00 when balance is below $5")));
@@ -53,12 +54,11 @@ public class MyAccountTest {
     @Test
     public void belowPortal251TheHomeCardOpensTheWebProfileWhoseWayBackCloses() {
         server.location("MPC0001").portalVersion = "2.4.0.0";
-        Activity home = SignedIn.asDemoUser();
+        Activity home = Steps.home("demo@example.com", "password1");
         Activity web = Device.tap(home.findViewById(R.id.ll_account));
         assertEquals("MyAccountWebActivity", web.getClass().getSimpleName());
 
-        Browser page = new Browser().post(AppConfig.WASHBOARD_URL + "/auth/mobile_access", "user_id=" + AppConfig.USER_ID
-                + "&token=" + AppConfig.USER_TOKEN + "&url=" + AppConfig.WASHBOARD_URL + "/tenant/profile");
+        Steps.Browser page = Steps.webSession(AppConfig.WASHBOARD_URL + "/tenant/profile");
         assertTrue(page.page, page.page.contains("Email: demo@example.com"));
         WebView view = web.findViewById(R.id.webView1);
         shadowOf(view).getWebViewClient().onPageFinished(view, page.backLink());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import java.util.List;
@@ -32,13 +33,12 @@ public class RefundTest {
 
     @Test
     public void aRefundSentOnThePageBringsTheUserHomeAndShowsInRefundHistory() {
-        Activity refund = SignedIn.drawer(SignedIn.asDemoUser(), R.id.nav_refund);
+        Activity refund = Steps.drawer(Steps.home("demo@example.com", "password1"), R.id.nav_refund);
         assertEquals("RefundActivity", refund.getClass().getSimpleName());
 
         // The page the WebView posts to: the sign-in hand-off, then the refund form; the user asks for $5.00.
         String form = AppConfig.VALUE_URL + "/tenant/request_refund";
-        Browser page = new Browser().post(AppConfig.WASHBOARD_URL + "/auth/mobile_access",
-                "user_id=" + AppConfig.USER_ID + "&token=" + AppConfig.USER_TOKEN + "&url=" + form);
+        Steps.Browser page = Steps.webSession(form);
         assertTrue(page.page, page.page.contains("Request a refund"));
         page.post(form, "amount=500");
         assertEquals(1500, server.balanceOf("demo@example.com"));
@@ -48,7 +48,7 @@ public class RefundTest {
         Activity home = Device.follow();
         assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
 
-        Activity refunds = Device.tap(SignedIn.drawer(home, R.id.nav_history).findViewById(R.id.history_type_refund));
+        Activity refunds = Device.tap(Steps.drawer(home, R.id.nav_history).findViewById(R.id.history_type_refund));
         assertEquals("RefundHistoryActivity", refunds.getClass().getSimpleName());
         assertTrue(Device.screen(refunds), Device.visibleTexts(refunds).containsAll(List.of("$5.00", "Submitted", "************4242")));
     }

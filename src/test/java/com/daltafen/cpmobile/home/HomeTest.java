@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;

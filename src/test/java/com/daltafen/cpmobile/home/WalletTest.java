@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.PopupWindow;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +34,9 @@ public class AddTimeTest {
     @Test
     public void paysForMoreTimeAndTheCountdownExtends() {
         CardReader dryer = CardReader.inRange(server.location("MPC0001").machine("003"));
-        Home.enterNumber(Home.demoUser(), "3");
-        Activity home = Home.tapOnSheet(R.id.btn_bottomsheet_ok);
-        assertTrue(Device.screen(home), Device.visibleTexts(home).contains("Dryer 003 finishes in 45 minutes"));
+        Steps.enterNumber(Steps.demoAtReader(), "3");
+        Activity home = Steps.tapInDialog(R.id.btn_bottomsheet_ok);
+        Steps.assertCountdown(home, "Dryer", "003", 45);
 
         RecyclerView cycles = home.findViewById(R.id.recycleView);
         View addTime = cycles.getChildAt(0).findViewById(R.id.addTime);
@@ -46,10 +47,10 @@ public class AddTimeTest {
         assertTrue(sheet, sheet.contains("Add more time to the running cycle.") && sheet.contains("10") && sheet.contains("$0.25"));
 
         Device.pass(2100); // the sheet's buttons take taps after 2 s
-        home = Home.tapOnSheet(R.id.btn_bottomsheet_ok);
+        home = Steps.tapInDialog(R.id.btn_bottomsheet_ok);
         assertEquals(2000 - 125 - 25, server.balanceOf("demo@example.com"));
         assertTrue(Device.screen(home), Device.visibleTexts(home).contains("$18.50"));
-        assertTrue(Device.screen(home), Device.visibleTexts(home).contains("Dryer 003 finishes in 55 minutes"));
+        Steps.assertCountdown(home, "Dryer", "003", 55);
         assertEquals(2, dryer.vends);
     }
 }

@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,20 +40,20 @@ public class CyclesTest {
     @Test
     public void cycleStatusShowsTimeLeftAndTheFinishedCycleIsNotified() throws PendingIntent.CanceledException {
         CardReader reader = CardReader.inRange(server.location("MPC0001").machine("001"));
-        Home.enterNumber(Home.demoUser(), "1");
-        Activity home = Home.tapOnSheet(R.id.btn_bottomsheet_ok);
+        Steps.enterNumber(Steps.demoAtReader(), "1");
+        Activity home = Steps.tapInDialog(R.id.btn_bottomsheet_ok);
         reader.outOfRange();
 
-        Activity status = Home.drawer(home, R.id.nav_cycle);
+        Activity status = Steps.drawer(home, R.id.nav_cycle);
         assertEquals("CycleStatusActivity", status.getClass().getSimpleName());
         List<String> texts = Device.visibleTexts(status);
         assertTrue(Device.screen(status), texts.contains("Room Name: Building A Basement")
                 && texts.contains("Washer #001 - 29 Minutes Remaining"));
 
-        status = Home.waitFor(Duration.ofMinutes(20));
+        status = Steps.waitFor(Duration.ofMinutes(20));
         assertTrue(Device.screen(status), Device.visibleTexts(status).contains("Washer #001 - 9 Minutes Remaining"));
 
-        Home.waitFor(Duration.ofMinutes(10));
+        Steps.waitFor(Duration.ofMinutes(10));
         NotificationManager manager = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class RoomStatusTest {
     @Test
     public void portalFrom21ShowsTheRoomWebPage() {
         CardReader.inRange(server.location("MPC0001").machine("001"));
-        Activity room = Home.drawer(Home.demoUser(), R.id.nav_roomstatus);
+        Activity room = Steps.drawer(Steps.demoAtReader(), R.id.nav_roomstatus);
         assertEquals("RoomWebActivity", room.getClass().getSimpleName());
         assertTrue(Device.screen(room), Device.visibleTexts(room).contains("Room Status"));
 
@@ -51,7 +52,7 @@ public class RoomStatusTest {
         server.location("MPC0001").portalVersion = "2.0.5.0";
         server.startMachine("MPC0001", "001", 30);
         CardReader.inRange(server.location("MPC0001").machine("002"));
-        Activity rooms = Home.drawer(Home.demoUser(), R.id.nav_roomstatus);
+        Activity rooms = Steps.drawer(Steps.demoAtReader(), R.id.nav_roomstatus);
         assertEquals("RoomsActivity", rooms.getClass().getSimpleName());
         List<String> texts = Device.visibleTexts(rooms);
         assertTrue(Device.screen(rooms), texts.contains("Building A Basement") && texts.contains("Building B Laundry"));
@@ -67,8 +68,9 @@ public class RoomStatusTest {
     @Test
     public void withNoLaundryRoomYetTheAppSaysToConnectToIt() {
         server.addUser("away@example.com", "password3", "", 1, 500, LaundryServer.HARDCODE_SRC);
-        Activity home = Home.signedIn("away@example.com", "password3", 6000); // no reader in range
-        home = Home.drawer(home, R.id.nav_roomstatus);
+        Activity home = Steps.signedIn("away@example.com", "password3"); // no reader in range
+        Steps.closeDialog(); // the announcements
+        home = Steps.drawer(home, R.id.nav_roomstatus);
         assertEquals("MainActivityV2", home.getClass().getSimpleName());
         assertTrue(Device.screen(home), Device.screen(home).contains("You need to connect to your laundry room"));
     }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.utils.AnyOrientationCaptureActivity;
 import com.google.zxing.client.android.Intents;
 
@@ -37,15 +37,15 @@ public class StartMachineTest {
     @Test
     public void startsAWasherByItsNumberAndPaysFromTheBalance() {
         CardReader reader = CardReader.inRange(server.location("MPC0001").machine("001"));
-        Activity home = Home.enterNumber(Home.demoUser(), "1");
+        Activity home = Steps.enterNumber(Steps.demoAtReader(), "1");
         String sheet = Device.screen(home);
         assertTrue(sheet, sheet.contains("Machine 001") && sheet.contains("$1.50"));
 
-        home = Home.tapOnSheet(R.id.btn_bottomsheet_ok);
+        home = Steps.tapInDialog(R.id.btn_bottomsheet_ok);
         assertEquals(List.of("VI", "GP", "SE", "FC", "GV", "GI", "GI", "GI", "CO"), reader.commands);
         assertEquals(1850, server.balanceOf("demo@example.com"));
-        assertEquals("$18.50", ((TextView) home.findViewById(R.id.tv_balance)).getText().toString());
-        assertTrue(Device.screen(home), Device.visibleTexts(home).contains("Washer 001 finishes in 30 minutes"));
+        assertEquals("$18.50", Steps.text(home, R.id.tv_balance));
+        Steps.assertCountdown(home, "Washer", "001", 30);
         assertEquals("collectCoin", server.machineReports.get(0).get("type"));
     }
 
@@ -53,14 +53,14 @@ public class StartMachineTest {
     public void startsADryerByItsQrCode() {
         server.location("MPC0001").selectionMethod = "3";
         CardReader.inRange(server.location("MPC0001").machine("003"));
-        Activity scanner = Device.tap(Home.demoUser().findViewById(R.id.ll_scan_code));
+        Activity scanner = Device.tap(Steps.demoAtReader().findViewById(R.id.ll_scan_code));
         assertEquals(AnyOrientationCaptureActivity.class, scanner.getClass());
 
         Activity home = scanned(scanner, "<003>");
         assertTrue(Device.screen(home), Device.screen(home).contains("$1.25"));
-        home = Home.tapOnSheet(R.id.btn_bottomsheet_ok);
+        home = Steps.tapInDialog(R.id.btn_bottomsheet_ok);
         assertEquals(2000 - 125, server.balanceOf("demo@example.com"));
-        assertTrue(Device.screen(home), Device.visibleTexts(home).contains("Dryer 003 finishes in 45 minutes"));
+        Steps.assertCountdown(home, "Dryer", "003", 45);
     }
 
     @Test
@@ -68,24 +68,24 @@ public class StartMachineTest {
         server.location("MPC0001").selectionMethod = "3";
         server.setBalance("demo@example.com", 100);
         CardReader reader = CardReader.inRange(server.location("MPC0001").machine("001"));
-        Activity home = Home.enterNumber(Home.demoUser(), "1");
+        Activity home = Steps.enterNumber(Steps.demoAtReader(), "1");
         assertTrue(Device.screen(home), Device.screen(home).contains("Insufficient funds"));
         assertEquals(List.of("VI", "GP"), reader.commands);
-        Home.closeDialog();
+        Steps.closeDialog();
 
-        Home.enterNumber(home, "300");
+        Steps.enterNumber(home, "300");
         assertTrue(Device.screen(home), Device.screen(home).contains("Invalid machine number"));
         Device.dialog().dismiss(); // the number dialog opens again
-        Home.closeDialog();
+        Steps.closeDialog();
 
         LaundryServer.Machine notSetUp = server.location("MPC0001").rooms.get(0).addWasher("XXX", 150, 30);
         CardReader.inRange(notSetUp);
-        Home.enterNumber(home, "7");
-        home = Home.waitFor(Duration.ofSeconds(20));
+        Steps.enterNumber(home, "7");
+        home = Steps.waitFor(Duration.ofSeconds(20));
         assertTrue(Device.screen(home), Device.screen(home).contains("Check the Machine Number and try again"));
         assertTrue(server.machineReports.toString(), server.machineReports.stream().anyMatch(
                 r -> "uploadCheckMachine".equals(r.get("type")) && notSetUp.bleName().equals(r.get("problem_not_setup"))));
-        Home.closeDialog();
+        Steps.closeDialog();
 
         home = scanned(Device.tap(home.findViewById(R.id.ll_scan_code)), "<12a>");
         assertTrue(Device.screen(home), Device.screen(home).contains("Invalid QR Code"));

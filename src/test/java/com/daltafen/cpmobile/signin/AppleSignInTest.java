@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.utils.MyJavascriptInterface;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +37,8 @@ public class AppleSignInTest {
         assertEquals(AppConfig.SERVER_URL + "/appleSignIn", shadowOf(page).getLastLoadedUrl());
 
         // The page: the user signs in there, and its script hands the result to the app's bridge.
-        String done = Steps.postForm(AppConfig.SERVER_URL + "/appleSignIn", "email=lee%40example.com&givenName=Lee")[1];
-        String json = new Gson().fromJson(done.substring(done.indexOf("Web_SignInWithApple(") + 20, done.indexOf("); }")), String.class);
+        String json = new Steps.Browser().post(AppConfig.SERVER_URL + "/appleSignIn", "email=lee%40example.com&givenName=Lee")
+                .handedToApp("Web_SignInWithApple");
         ((MyJavascriptInterface) shadowOf(page).getJavascriptInterface("cardSuccessful_JS")).Web_SignInWithApple(json);
 
         Activity finish = Device.follow();

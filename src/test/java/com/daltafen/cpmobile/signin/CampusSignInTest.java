@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import org.junit.Before;
@@ -33,16 +34,15 @@ public class CampusSignInTest {
     /** In the campus room, the entrance offers the campus card option; the user picks it. */
     private Activity campusOption(String src) {
         CardReader.inRange(server.location(src).machine("001"));
-        Device.launch();
-        Activity entrance = Device.pass(1000);
-        return Device.tap(Steps.option(entrance, entrance.getString(R.string.login_cbord_tx)));
+        Activity entrance = Steps.entrance(1000);
+        return Steps.tapText(entrance, entrance.getString(R.string.login_cbord_tx));
     }
 
     @Test
     public void campusFormSignsInPayingFromTheCampusWallet() {
         Activity form = campusOption("SUN0001");
         assertEquals(Device.screen(form), "SignInStudentActivity", form.getClass().getSimpleName());
-        Activity home = Steps.submit(form, "student1@stateu.example", "campus123");
+        Activity home = Steps.signIn(form, "student1@stateu.example", "campus123");
         assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
         assertEquals("8", AppConfig.APP_LOGIN_FROM);
         assertEquals("7", AppConfig.APP_SETTING_WALLET);
@@ -57,7 +57,7 @@ public class CampusSignInTest {
         assertEquals(AppConfig.SERVER_URL + "/campus/sso?institutionId=SU01", url);
 
         // The page: the user signs in there and it goes on to the validator URL, which the app watches for.
-        String validator = Steps.postForm(url, "username=student2%40stateu.example&password=campus456")[0];
+        String validator = new Steps.Browser().post(url, "username=student2%40stateu.example&password=campus456").url;
         shadowOf(page).getWebViewClient().onPageFinished(page, validator);
 
         Activity finish = Device.follow();

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import org.junit.Before;
@@ -37,14 +37,14 @@ public class EmailSignInTest {
     @Test
     public void formRefusesBadInputAndShowsTheServersMessage() {
         Activity form = Steps.signInForm();
-        Steps.submit(form, "demo@example", "password1");
-        assertEquals("Email must be valid", ((TextView) form.findViewById(R.id.tip_email)).getText().toString());
+        Steps.signIn(form, "demo@example", "password1");
+        assertEquals("Email must be valid", Steps.text(form, R.id.tip_email));
         assertFalse(form.findViewById(R.id.log_in_btn).isClickable());
-        Steps.submit(form, "demo@example.com", "pass");
-        assertEquals("Password must be 6-16 characters", ((TextView) form.findViewById(R.id.tip_password)).getText().toString());
+        Steps.signIn(form, "demo@example.com", "pass");
+        assertEquals("Password must be 6-16 characters", Steps.text(form, R.id.tip_password));
         assertEquals(0, server.requestCount("/signin"));
 
-        Activity after = Steps.submit(form, "demo@example.com", "wrong-password");
+        Activity after = Steps.signIn(form, "demo@example.com", "wrong-password");
         assertEquals(form, after);
         assertTrue(Device.screen(after), Device.screen(after).contains("Incorrect email or password."));
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import org.junit.Before;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 
 import org.junit.Before;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
-import stubs.GoogleAccounts;
 import stubs.LaundryServer;
 
 /** Job 3 (sign in with Google) and job 9 (finish a first third-party sign-in). */
@@ -27,13 +27,6 @@ public class GoogleSignInTest {
         server = Device.freshServer();
     }
 
-    /** On the entrance, the user taps "Continue with Google" and picks an account on Google's screen. */
-    private static Activity signInWithGoogle(Activity entrance, String id, String email) {
-        Device.tap(entrance.findViewById(R.id.ll_google_click));
-        assertTrue(Device.external.get(Device.external.size() - 1).getComponent().getClassName().endsWith("SignInHubActivity"));
-        return Device.finishExternal(Activity.RESULT_OK, GoogleAccounts.picked(id, email, "Pat Doe"));
-    }
-
     @Test
     public void knownGoogleAccountLandsOnHomeEvenAfterTheServerChangedItsKey() {
         LaundryServer.User user = server.addUser("pat@example.com", null, "6175550111", 1, 500, "MPC0001");
@@ -41,7 +34,7 @@ public class GoogleSignInTest {
         user.thirdSource = "2";
         Activity entrance = Steps.entrance();
         server.revokeApiKeys();
-        Activity home = signInWithGoogle(entrance, "g-1001", "pat@example.com");
+        Activity home = Steps.signInWithGoogle(entrance, "g-1001", "pat@example.com");
         assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
         assertEquals(String.valueOf(user.id), AppConfig.USER_ID);
         assertTrue(server.requestCount("/thirdSignin") > 1);
@@ -49,7 +42,7 @@ public class GoogleSignInTest {
 
     @Test
     public void firstGoogleSignInFinishesTheAccountThenLandsOnHome() {
-        Activity finish = signInWithGoogle(Steps.entrance(), "g-2002", "sam@example.com");
+        Activity finish = Steps.signInWithGoogle(Steps.entrance(), "g-2002", "sam@example.com");
         assertEquals(Device.screen(finish), "Register3thV4Activity", finish.getClass().getSimpleName());
         Activity home = Device.tap(finish.findViewById(R.id.title_right_text));
         assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());

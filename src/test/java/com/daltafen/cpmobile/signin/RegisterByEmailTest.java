@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +31,7 @@ public class RegisterByEmailTest {
     private static Activity register(String email, String password) {
         Activity form = Device.tap(Steps.signInForm().findViewById(R.id.ll_sign_up_btn));
         assertEquals(Device.screen(form), "RegistrationV4Activity", form.getClass().getSimpleName());
-        ((EditText) form.findViewById(R.id.reg_email)).setText(email);
-        Device.pass(2100);
+        Steps.typeEmail(form, R.id.reg_email, email);
         ((EditText) form.findViewById(R.id.reg_pwrd)).setText(password);
         return Device.tap(form.findViewById(R.id.signup_reg_btn));
     }
@@ -48,10 +47,9 @@ public class RegisterByEmailTest {
     public void usedEmailOffersToLogInInstead() {
         Activity form = register("demo@example.com", "secret12");
         assertEquals("RegistrationV4Activity", form.getClass().getSimpleName());
-        Dialog dialog = Device.dialog();
         String shown = Device.screen(form);
         assertTrue(shown, shown.contains("This email is already connected to an account."));
-        Activity signIn = Device.tap(dialog.findViewById(R.id.login_tv));
+        Activity signIn = Steps.tapInDialog(R.id.login_tv);
         assertEquals("SigninFormActivity", signIn.getClass().getSimpleName());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +38,7 @@ public class RegisterWithPhoneTest {
     private static Activity codeScreen(String email, String phone) {
         Activity form = Device.tap(Steps.entrance().findViewById(R.id.signin_reg_btn));
         assertEquals(Device.screen(form), "RegistrationV3Activity", form.getClass().getSimpleName());
-        ((EditText) form.findViewById(R.id.reg_email)).setText(email);
-        Device.pass(2100);
+        Steps.typeEmail(form, R.id.reg_email, email);
         ((EditText) form.findViewById(R.id.reg_pwrd)).setText("secret12");
         ((EditText) form.findViewById(R.id.reg_phone)).setText(phone);
         Activity sms = Device.tap(form.findViewById(R.id.tv_submit));
@@ -49,7 +49,7 @@ public class RegisterWithPhoneTest {
     @Test
     public void codeFromTheSmsSignsTheNewAccountIn() {
         Activity sms = codeScreen("phone@example.com", "6175550199");
-        Steps.typeCode(sms, server.lastSmsCode("6175550199"));
+        Steps.typeCode(sms, R.id.vcv_bonus_code, server.lastSmsCode("6175550199"));
         Activity home = Device.pass(2000);
         assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
         assertEquals("6175550199", server.user("phone@example.com").phone);
@@ -59,7 +59,7 @@ public class RegisterWithPhoneTest {
     public void wrongCodeShowsTheAppsMessage() {
         Activity sms = codeScreen("phone@example.com", "6175550199");
         String code = server.lastSmsCode("6175550199");
-        Steps.typeCode(sms, code.equals("0000") ? "1111" : "0000");
+        Steps.typeCode(sms, R.id.vcv_bonus_code, code.equals("0000") ? "1111" : "0000");
         String shown = Device.screen(Device.front());
         assertTrue(shown, shown.contains(sms.getString(R.string.code_err_hint)));
         assertEquals(null, server.user("phone@example.com"));

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +31,7 @@ public class SignOutTest {
     @Test
     public void drawerSignOutEndsTheSessionAndReturnsToTheEntrance() {
         Activity home = Steps.signedIn("demo@example.com", "password1");
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_signout, 0);
-        Activity entrance = Device.follow();
+        Activity entrance = Steps.drawer(home, R.id.nav_signout);
         assertEquals(Device.screen(entrance), "EntranceActivityV2", entrance.getClass().getSimpleName());
         assertEquals(1, server.requestCount("/logout"));
         assertEquals("", AppConfig.USER_ID);

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class AboutTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensPrivacyAndTerms() {
-        Activity about = SignedIn.drawer(SignedIn.home(), R.id.nav_about);
+        Activity about = Steps.drawer(Steps.demoInRoom(), R.id.nav_about);
         assertEquals("AboutActivity", about.getClass().getSimpleName());
         assertTrue(Device.visibleTexts(about).contains("Version 1.0"));
 
@@ -52,15 +51,10 @@ public class AboutTest {
 
     @Test
     public void registrationLinksOpenTheLegalPages() {
-        Device.userAllowsLocationAndBluetooth();
-        Device.launch();
-        Activity form = Device.tap(Device.pass(6000).findViewById(R.id.signin_reg_btn));
-        Activity registration = Device.tap(form.findViewById(R.id.ll_sign_up_btn));
+        Activity registration = Device.tap(Steps.signInForm().findViewById(R.id.ll_sign_up_btn));
         assertEquals("RegistrationV4Activity", registration.getClass().getSimpleName());
         TextView clickwrap = registration.findViewById(R.id.terms_privacy_tv);
-        ClickableSpan[] links = ((Spanned) clickwrap.getText()).getSpans(0, clickwrap.length(), ClickableSpan.class);
-        links[0].onClick(clickwrap);
-        Activity terms = Device.follow();
+        Activity terms = Steps.tapLink(clickwrap, " Terms of Service");
         assertEquals("CommWebActivity", terms.getClass().getSimpleName());
         assertTrue(Device.visibleTexts(terms).contains("Terms and Conditions"));
         assertTrue(page(terms), page(terms).endsWith("/terms-conditions/"));
@@ -69,12 +63,11 @@ public class AboutTest {
 
     @Test
     public void accountDeletedNoticeOpensContactUs() {
-        Activity account = SignedIn.drawer(SignedIn.home(), R.id.nav_my_account);
+        Activity account = Steps.myAccount(Steps.demoInRoom());
         Activity delete = Device.tap(account.findViewById(R.id.delete_account_tv));
         assertEquals("DeleteAccountActivity", delete.getClass().getSimpleName());
         Device.tap(delete.findViewById(R.id.delete_account_tv));
-        Device.dialog().findViewById(R.id.yes_btn).performClick();
-        Activity entrance = Device.follow();
+        Activity entrance = Steps.tapInDialog(R.id.yes_btn);
         assertEquals(Device.screen(entrance), "EntranceActivityV2", entrance.getClass().getSimpleName());
 
         for (Dialog shown : ShadowDialog.getShownDialogs()) {

@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.responseModels.HistoryMessageResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -38,15 +38,15 @@ public class AnnouncementsTest {
     @Test
     public void homeShowsNewOnesThenTheListOpensADetail() {
         server.addMessage(null, "Holiday hours", "The laundry room closes at 8 pm on Monday.");
-        Activity home = SignedIn.home();
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("Holiday hours"));
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("1 / 3"));
-        Device.dialog().findViewById(R.id.tv_ok).performClick();
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("Maintenance notice"));
-        Device.dialog().findViewById(R.id.tv_ok).performClick();
-        Device.dialog().findViewById(R.id.tv_ok).performClick();
+        Activity home = Steps.demoInRoom();
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("Holiday hours"));
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("1 / 3"));
+        Steps.tapInDialog(R.id.tv_ok);
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("Maintenance notice"));
+        Steps.tapInDialog(R.id.tv_ok);
+        Steps.tapInDialog(R.id.tv_ok);
 
-        Activity list = SignedIn.drawer(home, R.id.nav_announcement);
+        Activity list = Steps.drawer(home, R.id.nav_announcement);
         ListView rows = list.findViewById(R.id.history_listview);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("Holiday hours", title(rows, 0));
@@ -54,9 +54,9 @@ public class AnnouncementsTest {
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Activity detail = Device.follow();
         assertEquals("AnnouncementsDetailActivity", detail.getClass().getSimpleName());
-        assertEquals("Maintenance notice", ((TextView) detail.findViewById(R.id.item_title)).getText().toString());
+        assertEquals("Maintenance notice", Steps.text(detail, R.id.item_title));
         assertEquals("Dryer 004 in Building A will be serviced on Friday morning.",
-                ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+                Steps.text(detail, R.id.tv_content));
         assertEquals(list, Device.back());
     }
 
@@ -65,7 +65,7 @@ public class AnnouncementsTest {
         for (int i = 1; i <= 25; i++) {
             server.addMessage(null, "Notice " + i, "Text " + i);
         }
-        Activity list = SignedIn.drawer(SignedIn.home(), R.id.nav_announcement);
+        Activity list = Steps.drawer(Steps.demoInRoom(), R.id.nav_announcement);
         ListView rows = list.findViewById(R.id.history_listview);
         assertEquals(20, rows.getAdapter().getCount());
         assertEquals("Notice 25", title(rows, 0));

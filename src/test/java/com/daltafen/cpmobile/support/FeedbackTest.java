@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.ConfigManager;
 
 import org.junit.Before;
@@ -33,11 +34,11 @@ public class FeedbackTest {
 
     @Test
     public void emptyTextIsRefusedThenFeedbackIsThankedAndHomeFollows() {
-        Activity feedback = SignedIn.drawer(SignedIn.home(), R.id.nav_feedback);
+        Activity feedback = Steps.drawer(Steps.demoInRoom(), R.id.nav_feedback);
         assertEquals("FeedbackActivity", feedback.getClass().getSimpleName());
         Device.tap(feedback.findViewById(R.id.submit));
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("You must enter the description"));
-        SignedIn.ok();
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("You must enter the description"));
+        Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, server.requestCount("/sendFeedBack"));
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("The dryer in room B is too hot. ");
@@ -51,16 +52,16 @@ public class FeedbackTest {
 
     @Test
     public void ratingPromptOnThe32ndStartLeadsAnUnhappyUserToFeedback() {
-        Activity home = SignedIn.home();
+        Activity home = Steps.demoInRoom();
         while (Device.dialog() != null) Device.dialog().dismiss();
         ConfigManager.saveSuccTimes(32);
         Device.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(
                 ConnectivityManager.EXTRA_NETWORK_INFO, Device.app().getSystemService(ConnectivityManager.class).getActiveNetworkInfo()));
         Device.follow();
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("Are you enjoying"));
-        SignedIn.press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("sorry to hear that"));
-        Activity feedback = SignedIn.ok();
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("Are you enjoying"));
+        Device.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("sorry to hear that"));
+        Activity feedback = Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("FeedbackActivity", feedback.getClass().getSimpleName());
         assertEquals(home, Device.back());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class HelpTest {
     @Test
     public void showsTheServersHelpPageAndSendsMailLinksOut() {
         LaundryServer server = Device.freshServer();
-        Activity help = SignedIn.drawer(SignedIn.home(), R.id.nav_help);
+        Activity help = Steps.drawer(Steps.demoInRoom(), R.id.nav_help);
         assertEquals("HelpWebActivity", help.getClass().getSimpleName());
         WebView page = help.findViewById(R.id.webView1);
         assertEquals(server.url() + "/help", shadowOf(page).getLastLoadedUrl());

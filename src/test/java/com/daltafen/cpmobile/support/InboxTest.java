@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 import com.google.android.material.navigation.NavigationView;
 import com.iterable.iterableapi.IterableService;
 
@@ -26,14 +28,14 @@ public class InboxTest {
 
     @Test
     public void opensOnlyWithSavedMessages() {
-        Activity home = SignedIn.home();
+        Activity home = Steps.demoInRoom();
         while (Device.dialog() != null) Device.dialog().dismiss();
-        assertEquals(home, SignedIn.drawer(home, R.id.nav_inbox));
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("No saved messages"));
-        SignedIn.ok();
+        assertEquals(home, Steps.drawer(home, R.id.nav_inbox));
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("No saved messages"));
+        Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
 
         IterableService.deliverInboxMessage("<p>Free dryer week</p>", true);
-        Activity inbox = SignedIn.drawer(home, R.id.nav_inbox);
+        Activity inbox = Steps.drawer(home, R.id.nav_inbox);
         assertEquals("InAppIterableInboxActivity", inbox.getClass().getSimpleName());
         assertTrue(Device.visibleTexts(inbox).contains("Inbox"));
         NavigationView nav = inbox.findViewById(R.id.nav_view);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +35,10 @@ public class ReferTest {
 
     @Test
     public void showsReferralsAndSharesTheLink() {
-        Activity refer = SignedIn.drawer(SignedIn.home(), R.id.nav_refer);
+        Activity refer = Steps.drawer(Steps.demoInRoom(), R.id.nav_refer);
         assertEquals("FreeLaundryActivity", refer.getClass().getSimpleName());
-        assertEquals("0", ((TextView) refer.findViewById(R.id.tv_success)).getText().toString());
-        String bonus = ((TextView) refer.findViewById(R.id.tv_referbonus)).getText().toString();
+        assertEquals("0", Steps.text(refer, R.id.tv_success));
+        String bonus = Steps.text(refer, R.id.tv_referbonus);
         assertTrue(bonus, bonus.contains("$5.00 in free laundry"));
 
         Device.tap(refer.findViewById(R.id.ll_share));
@@ -54,7 +54,7 @@ public class ReferTest {
     @Test
     public void legacyProgramOpensTheReferralPage() {
         System.setProperty("firebase.remoteconfig.referral_program", "legacy");
-        Activity refer = SignedIn.drawer(SignedIn.home(), R.id.nav_refer);
+        Activity refer = Steps.drawer(Steps.demoInRoom(), R.id.nav_refer);
         assertEquals("ReferNeighborActivity", refer.getClass().getSimpleName());
         assertTrue(Device.visibleTexts(refer).contains("Get Free Laundry"));
     }

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.Steps;
 
 import java.util.Map;
 
@@ -37,61 +38,56 @@ public class ServiceRequestTest {
     private static Activity type(Activity screen, int button, String text) {
         Device.pass(600);
         Device.tap(screen.findViewById(button));
-        ((EditText) Device.dialog().findViewById(R.id.item_input_src)).setText(text);
-        return SignedIn.ok();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Steps.typeInDialog(R.id.item_input_src, text);
     }
 
     @Test
     public void plateFindsTheMachineAndTheProblemIsSubmitted() {
-        Activity request = SignedIn.drawer(SignedIn.home(), R.id.nav_service_request);
+        Activity request = Steps.drawer(Steps.demoInRoom(), R.id.nav_service_request);
         assertEquals("ServiceRequestActivity", request.getClass().getSimpleName());
 
         Activity problem = type(request, R.id.iv_input, "MPC-002");
         assertEquals(Device.screen(problem), "ProblemEntryActivity", problem.getClass().getSimpleName());
-        assertEquals("Maple Court Apartments\n12 Maple Street\nCambridge, MA 02139", text(problem, R.id.site_name_textview));
-        assertEquals("Washer", text(problem, R.id.machine_type_textview));
+        assertEquals("Maple Court Apartments\n12 Maple Street\nCambridge, MA 02139", Steps.text(problem, R.id.site_name_textview));
+        assertEquals("Washer", Steps.text(problem, R.id.machine_type_textview));
 
         Spinner problems = problem.findViewById(R.id.problem_spinner);
         problems.setSelection(1);
         String chosen = problems.getSelectedItem().toString();
         ((EditText) problem.findViewById(R.id.comment_edittext)).setText("Water on the floor ");
         Device.tap(problem.findViewById(R.id.save_btn));
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("Service request #1 was submitted."));
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("Service request #1 was submitted."));
 
         Map<String, String> sent = server.serviceRequests.get(0);
         assertEquals("MPC-002", sent.get("LicensePlate"));
         assertEquals(chosen, sent.get("ProblemCode"));
         assertEquals("Water on the floor", sent.get("Note"));
         assertEquals("demo@example.com", sent.get("Email"));
-        assertEquals("MainActivityV2", SignedIn.ok().getClass().getSimpleName());
+        assertEquals("MainActivityV2", Device.answerDialog(DialogInterface.BUTTON_POSITIVE).getClass().getSimpleName());
     }
 
     @Test
     public void machineNumberIsReadFromItsReader() {
-        Activity request = SignedIn.drawer(SignedIn.home(), R.id.nav_service_request);
+        Activity request = Steps.drawer(Steps.demoInRoom(), R.id.nav_service_request);
         CardReader reader = CardReader.inRange(server.location("MPC0001").machine("003"));
         type(request, R.id.iv_enter, "3");
         Activity problem = Device.pass(3000);
         assertEquals(Device.screen(problem), "ProblemEntryActivity", problem.getClass().getSimpleName());
         assertTrue(reader.commands.contains("GV"));
-        assertEquals("MPC-003", text(problem, R.id.machine_id_textview));
-        assertEquals("Dryer", text(problem, R.id.machine_type_textview));
+        assertEquals("MPC-003", Steps.text(problem, R.id.machine_id_textview));
+        assertEquals("Dryer", Steps.text(problem, R.id.machine_type_textview));
     }
 
     @Test
     public void badAndUnknownPlatesAreRefused() {
-        Activity request = SignedIn.drawer(SignedIn.home(), R.id.nav_service_request);
+        Activity request = Steps.drawer(Steps.demoInRoom(), R.id.nav_service_request);
         type(request, R.id.iv_input, "12");
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("Invalid License Plate"));
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("Invalid License Plate"));
         assertEquals(0, server.requestCount("/Service1.svc/rest/SearchJson"));
-        SignedIn.ok();
+        Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
 
         Activity after = type(request, R.id.iv_input, "ZZZ-999");
         assertEquals(request, after);
-        assertTrue(SignedIn.dialogText(), SignedIn.dialogText().contains("No machine with number ZZZ-999 was found."));
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("No machine with number ZZZ-999 was found."));
     }
 }

@@ -620,7 +620,7 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
         });
     }
 
-    public String encrypByMd5(String string) {
+    public static String encrypByMd5(String string) {
         byte[] hash;
         try {
             hash = MessageDigest.getInstance("md5").digest(string.getBytes());
