@@ -395,18 +395,23 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                LoadingDialog.dismiss();
-                CommonDialog.openSingleDialog(AddFundsActivity.this,
-                    "No Internet Connection",
-                    "Make sure your device is connected to the internet",
-                    "",
-                    new DialogInterface.OnDismissListener() {
-                        public void onDismiss(DialogInterface dialog) {
-                            finish();
-                        }
-                    });
+                closeOffline();
             }
         });
+    }
+
+    /** Offline: the message, and closing it closes this screen. */
+    private void closeOffline() {
+        LoadingDialog.dismiss();
+        CommonDialog.openSingleDialog(AddFundsActivity.this,
+            "No Internet Connection",
+            "Make sure your device is connected to the internet",
+            "",
+            new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
     }
 
     public void getLastPayMethod() {
@@ -415,10 +420,11 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
         TimeZone timeZoneNY = TimeZone.getTimeZone("America/New_York");
         sdf.setTimeZone(timeZoneNY);
         String date = sdf.format(Long.parseLong(String.valueOf(System.currentTimeMillis())));
-        String key_tmp = String.valueOf(System.currentTimeMillis() / 1000) + "csc" + date;
-        String key = AutoRefillV2Activity.encrypByMd5(key_tmp);
+        // The key is made from the same seconds that are sent with it.
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String key = AutoRefillV2Activity.encrypByMd5(time + "csc" + date);
 
-        WbApiModule.getLastPayMethod(String.valueOf(System.currentTimeMillis() / 1000), key, new Callback<LastPayResponse>() {
+        WbApiModule.getLastPayMethod(time, key, new Callback<LastPayResponse>() {
             @Override
             public void onResponse(Call<LastPayResponse> call, Response<LastPayResponse> response) {
                 LoadingDialog.dismiss();
@@ -454,16 +460,7 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
 
             @Override
             public void onFailure(Call<LastPayResponse> call, Throwable t) {
-                LoadingDialog.dismiss();
-                CommonDialog.openSingleDialog(AddFundsActivity.this,
-                    "No Internet Connection",
-                    "Make sure your device is connected to the internet",
-                    "",
-                    new DialogInterface.OnDismissListener() {
-                        public void onDismiss(DialogInterface dialog) {
-                            finish();
-                        }
-                    });
+                closeOffline();
             }
         });
     }

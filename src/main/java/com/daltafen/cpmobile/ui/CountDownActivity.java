@@ -188,10 +188,6 @@ public class CountDownActivity extends AppCompatActivity {
      * saved copy is kept under that user's key.
      */
     public static void closeTime() {
-        for (MyCountDownTimer timer : machineTimerMap.values()) {
-            timer.cancel();
-        }
-        machineTimerMap.clear();
         if (ct != null) {
             ct.cancel();
             ct = null;
@@ -203,12 +199,16 @@ public class CountDownActivity extends AppCompatActivity {
             oneMinDownTime.cancel();
             oneMinDownTime = null;
         }
-        statusMap.clear();
-        parentList.clear();
-        childrenList = new ArrayList<>();
+        forgetCycles();
     }
 
     private static void clearCycleData() {
+        forgetCycles();
+        saveCycleStatus();
+    }
+
+    /** Stops the machines' timers and empties the lists held in memory. */
+    private static void forgetCycles() {
         for (MyCountDownTimer timer : machineTimerMap.values()) {
             timer.cancel();
         }
@@ -216,7 +216,6 @@ public class CountDownActivity extends AppCompatActivity {
         statusMap.clear();
         parentList.clear();
         childrenList = new ArrayList<>();
-        saveCycleStatus();
     }
 
     private static void saveCycleStatus() {

@@ -49,13 +49,7 @@ public class CommonDialog {
         if (!TextUtils.isEmpty(code)) {
             text = text + "\nError code: " + code;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(text)) {
-            builder.setMessage(text);
-        }
+        AlertDialog.Builder builder = builder(context, title, text);
         builder.setPositiveButton(context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -78,13 +72,7 @@ public class CommonDialog {
         if (isFinishing(context)) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            builder.setMessage(message);
-        }
+        AlertDialog.Builder builder = builder(context, title, message);
         if (view != null) {
             builder.setView(view);
         }
@@ -110,13 +98,7 @@ public class CommonDialog {
         if (isFinishing(context)) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            builder.setMessage(message);
-        }
+        AlertDialog.Builder builder = builder(context, title, message);
         if (iconId != -1) {
             builder.setIcon(iconId);
         }
@@ -161,6 +143,18 @@ public class CommonDialog {
             }
         });
         dialog.show();
+    }
+
+    /** A dialog builder with the title and the message, each only when it is not empty. */
+    private static AlertDialog.Builder builder(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        return builder;
     }
 
     private static boolean isFinishing(Context context) {

@@ -1,15 +1,16 @@
 package com.daltafen.cpmobile.utils;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
+
+import com.daltafen.cpmobile.callbacks.SimpleTextWatcher;
 
 /**
  * Groups what is typed into blocks of groupSize characters separated by a space, e.g. "1234 5678
  * 9012" for a card number with groupSize 4, keeping the cursor after the same character. After
  * every change the UpdateConfirm is told, so the screen can check the new text.
  */
-public class NumSpaceTextWatcher implements TextWatcher {
+public class NumSpaceTextWatcher extends SimpleTextWatcher {
     private final EditText editText;
     private final int groupSize;
     private final UpdateConfirm updateConfirm;
@@ -19,14 +20,6 @@ public class NumSpaceTextWatcher implements TextWatcher {
         this.editText = editText;
         this.groupSize = groupSize;
         this.updateConfirm = updateConfirm;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TermsActivity extends BaseActivity {
         initFrame(R.layout.content_privacy);
         mNavigationView.getMenu().findItem(R.id.nav_about).setChecked(true);
 
-        mTitle.setText(getText(R.string.title_terms));
+        mTitle.setText(pageTitle());
 
         webView = (WebView) findViewById(R.id.comm_webview);
 
@@ -59,7 +59,7 @@ public class TermsActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        webView.loadUrl("https://www.laundry-portal.example/terms-conditions/");
+        webView.loadUrl(pageUrl());
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
@@ -95,6 +95,16 @@ public class TermsActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /** The title of the page this screen shows. */
+    protected CharSequence pageTitle() {
+        return getText(R.string.title_terms);
+    }
+
+    /** The address of the page this screen shows. */
+    protected String pageUrl() {
+        return "https://www.laundry-portal.example/terms-conditions/";
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.callbacks.SimpleTextWatcher;
 import com.daltafen.cpmobile.utils.Utils;
 
 /**
@@ -95,15 +95,7 @@ public class CodeEditView extends RelativeLayout {
         editLp.addRule(ALIGN_TOP, boxContainer.getId());
         editLp.addRule(ALIGN_BOTTOM, boxContainer.getId());
         addView(editText, editLp);
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String content = s.toString();
