@@ -66,7 +66,7 @@ public class IterableInAppManager {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setMessage(Html.fromHtml(message.getHtml() == null ? "" : message.getHtml(), Html.FROM_HTML_MODE_LEGACY))
+                .setMessage(Html.fromHtml(message.getContent().html, Html.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
         synchronized (this) {

@@ -3,7 +3,7 @@
 package com.iterable.iterableapi;
 
 public class IterableInAppMessage {
-    private final String html;
+    private final Content content;
     private final boolean saveToInbox;
     private final boolean silentInbox;
     private boolean read;
@@ -12,13 +12,22 @@ public class IterableInAppMessage {
 
     /** silentInbox: goes only to the inbox and is never shown on arrival. */
     IterableInAppMessage(String html, boolean saveToInbox, boolean silentInbox) {
-        this.html = html;
+        this.content = new Content(html == null ? "" : html);
         this.saveToInbox = saveToInbox;
         this.silentInbox = saveToInbox && silentInbox;
     }
 
-    String getHtml() {
-        return html;
+    public Content getContent() {
+        return content;
+    }
+
+    /** The message's HTML body. */
+    public static class Content {
+        public final String html;
+
+        Content(String html) {
+            this.html = html;
+        }
     }
 
     public boolean isRead() {

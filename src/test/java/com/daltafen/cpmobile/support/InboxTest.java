@@ -11,6 +11,8 @@ import com.daltafen.cpmobile.Steps;
 import com.google.android.material.navigation.NavigationView;
 import com.iterable.iterableapi.IterableService;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
 
-/** Job 33: the drawer's Inbox opens the in-app inbox only when Iterable holds saved messages. */
+/** Job 33: the drawer's Inbox opens the in-app inbox only when Iterable holds saved messages, and lists them newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
     @Before
@@ -35,10 +37,14 @@ public class InboxTest {
         Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
 
         IterableService.deliverInboxMessage("<p>Free dryer week</p>", true);
+        IterableService.deliverInboxMessage("<p>Room 2 closed Monday</p>", true);
         Activity inbox = Steps.drawer(home, R.id.nav_inbox);
         assertEquals("InAppIterableInboxActivity", inbox.getClass().getSimpleName());
-        assertTrue(Device.visibleTexts(inbox).contains("Inbox"));
+        List<String> texts = Device.visibleTexts(inbox);
+        assertTrue(texts.toString(), texts.contains("Inbox"));
+        assertTrue(texts.toString(), texts.indexOf("Room 2 closed Monday") >= 0
+                && texts.indexOf("Room 2 closed Monday") < texts.indexOf("Free dryer week"));
         NavigationView nav = inbox.findViewById(R.id.nav_view);
-        assertEquals("Inbox (1)", nav.getMenu().findItem(R.id.nav_inbox).getTitle().toString());
+        assertEquals("Inbox (2)", nav.getMenu().findItem(R.id.nav_inbox).getTitle().toString());
     }
 }
