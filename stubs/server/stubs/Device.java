@@ -205,8 +205,14 @@ public final class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass().getName().equals(component.getClassName())) {
                     while (stack.size() > i + 1) destroyFront();
+                    // Without single-top the old instance goes too, and a new one takes the intent.
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                        destroyFront();
+                        break;
+                    }
                     ActivityController<? extends Activity> top = stack.get(i);
-                    top.newIntent(intent);
+                    if (stopped(top)) top.restart().newIntent(intent).resume().windowFocusChanged(true);
+                    else top.newIntent(intent);
                     return;
                 }
             }
@@ -214,7 +220,7 @@ public final class Device {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             if (below.get().isFinishing()) destroyFront();
-            else below.pause().stop();
+            else if (!stopped(below)) below.pause().stop();
         }
         try {
             @SuppressWarnings("unchecked")
@@ -264,14 +270,17 @@ public final class Device {
         requestCodes.remove(requestCodes.size() - 1);
         try {
             // An activity under another one is already paused and stopped: the system only destroys it.
-            boolean stopped = top.get() instanceof androidx.lifecycle.LifecycleOwner
-                    && !((androidx.lifecycle.LifecycleOwner) top.get()).getLifecycle().getCurrentState()
-                            .isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
-            if (stopped) top.destroy();
+            if (stopped(top)) top.destroy();
             else top.pause().stop().destroy();
         } catch (IllegalStateException | NullPointerException ignored) {
             // already paused or destroyed
         }
+    }
+
+    private static boolean stopped(ActivityController<? extends Activity> controller) {
+        return controller.get() instanceof androidx.lifecycle.LifecycleOwner
+                && !((androidx.lifecycle.LifecycleOwner) controller.get()).getLifecycle().getCurrentState()
+                        .isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
     }
 
     /** Runs main-thread work and waits for the app's network calls until both are quiet. */

@@ -133,7 +133,7 @@ public final class Steps {
 
     /** On the entrance, the user taps "Continue with Google" and picks an account on Google's screen. */
     public static Activity signInWithGoogle(Activity entrance, String id, String email) {
-        Device.tap(entrance.findViewById(R.id.ll_google_click));
+        tapText(entrance, entrance.getString(R.string.login_google_tx));
         assertTrue(Device.external.get(Device.external.size() - 1).getComponent().getClassName().endsWith("SignInHubActivity"));
         return Device.finishExternal(Activity.RESULT_OK, GoogleAccounts.picked(id, email, "Pat Doe"));
     }

@@ -40,7 +40,7 @@ public class AddFundsTest {
         assertEquals("$30.00", Steps.text(home, R.id.tv_balance));
 
         funds = Device.tap(home.findViewById(R.id.tv_add_funs));
-        Activity amount = Device.tap(funds.findViewById(R.id.ll_othermoney));
+        Activity amount = Steps.tapText(funds, "Other Amount");
         ((EditText) amount.findViewById(R.id.ed_inputMoney)).setText("12.5");
         funds = Device.tap(amount.findViewById(R.id.title_right_text));
         assertEquals("$12.50", Steps.text(funds, R.id.tv_addAmount));
@@ -81,5 +81,16 @@ public class AddFundsTest {
         Device.tap(funds.findViewById(R.id.title_right_text));
         assertTrue(Device.screen(funds), Device.screen(funds).contains("Amount cannot exceed $15.00."));
         assertEquals(2000, server.balanceOf("demo@example.com"));
+    }
+
+    @Test
+    public void aBoundStudentCardIsOneOfTheWaysToPay() {
+        server.location("MPC0001").transact = "1";
+        server.user("demo@example.com").transactCard = "6001234567890123";
+        Device.tap(Steps.home("demo@example.com", "password1").findViewById(R.id.ll_account)); // learns the card
+        Activity home = Device.back();
+        Activity funds = Device.tap(home.findViewById(R.id.tv_add_funs));
+        funds = Steps.tapText(Device.tap(funds.findViewById(R.id.ll_payment)), "Student ID Card");
+        assertEquals("Transact Card", Steps.text(funds, R.id.af_cardNumber));
     }
 }

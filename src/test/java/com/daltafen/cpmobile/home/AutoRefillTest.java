@@ -55,6 +55,12 @@ public class AutoRefillTest {
                 .contains("Your account has been auto-refilled for $10.00. Updated balance $19.00"));
         assertEquals("$19.00", Steps.text(home, R.id.tv_balance));
         assertEquals(1900, server.balanceOf("demo@example.com"));
+
+        autoRefill = Device.tap(home.findViewById(R.id.ll_auto_refill));
+        Steps.tapText(autoRefill, "Turn off Auto-Refill");
+        Device.tap(autoRefill.findViewById(R.id.title_right_text));
+        Device.pass(1000);
+        assertFalse(demo.autoOn);
     }
 
     @Test
@@ -63,7 +69,7 @@ public class AutoRefillTest {
         Activity home = Steps.home("hb@example.com", "password9");
         Activity autoRefill = Device.tap(home.findViewById(R.id.ll_auto_refill));
 
-        Activity amount = Device.tap(autoRefill.findViewById(R.id.ll_othermoney));
+        Activity amount = Steps.tapText(autoRefill, "Other Amount");
         EditText input = amount.findViewById(R.id.ed_inputMoney);
         input.setText("4");
         assertEquals("Minimum $5", Steps.text(amount, R.id.tv_tipMoney));

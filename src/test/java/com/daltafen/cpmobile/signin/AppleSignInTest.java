@@ -11,6 +11,8 @@ import com.daltafen.cpmobile.Steps;
 import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.utils.MyJavascriptInterface;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,11 @@ public class AppleSignInTest {
 
     @Test
     public void applePageResultSignsInThroughTheAppsBridge() {
-        Activity web = Device.tap(Steps.entrance().findViewById(R.id.ll_apple_click));
+        Activity entrance = Steps.entrance();
+        for (int words : new int[] {R.string.login_apple_tx, R.string.login_facebook_tx, R.string.login_google_tx}) {
+            assertEquals(1, Collections.frequency(Device.visibleTexts(entrance), entrance.getString(words)));
+        }
+        Activity web = Steps.tapText(entrance, entrance.getString(R.string.login_apple_tx));
         assertEquals(Device.screen(web), "CommWebActivity", web.getClass().getSimpleName());
         WebView page = web.findViewById(R.id.comm_webview);
         assertEquals(AppConfig.SERVER_URL + "/appleSignIn", shadowOf(page).getLastLoadedUrl());

@@ -35,7 +35,8 @@ public class FacebookSignInTest {
         LaundryServer.User user = server.addUser("kim@example.com", null, "6175550122", 1, 0, "MPC0001");
         user.thirdId = "fb-3003";
         user.thirdSource = "1";
-        Device.tap(Steps.entrance().findViewById(R.id.ll_fb_click));
+        Activity entrance = Steps.entrance();
+        Steps.tapText(entrance, entrance.getString(R.string.login_facebook_tx));
         Intent loginScreen = Device.external.get(Device.external.size() - 1);
         assertEquals("com.facebook.FacebookActivity", loginScreen.getComponent().getClassName());
 

@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ public class AnnouncementsTest {
         Activity list = Steps.drawer(home, R.id.nav_announcement);
         ListView rows = list.findViewById(R.id.history_listview);
         assertEquals(3, rows.getAdapter().getCount());
+        assertFalse(Device.visibleTexts(list).contains(list.getString(R.string.err_title_message_history)));
         assertEquals("Holiday hours", title(rows, 0));
         assertEquals("Welcome", title(rows, 2));
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
