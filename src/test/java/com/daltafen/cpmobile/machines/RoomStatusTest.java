@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.machines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +58,16 @@ public class RoomStatusTest {
         List<String> texts = Device.visibleTexts(rooms);
         assertTrue(Device.screen(rooms), texts.contains("Building A Basement") && texts.contains("Building B Laundry"));
 
+        assertFalse(rooms.findViewById(R.id.room_not_found).isShown());
         ListView list = rooms.findViewById(R.id.room_list);
         Activity room = Device.tap(list.getChildAt(0));
         assertEquals("RoomStatusActivity", room.getClass().getSimpleName());
         texts = Device.visibleTexts(room);
         assertTrue(Device.screen(room), texts.contains("Building A Basement")
                 && texts.contains("1 of 2 Available") && texts.contains("2 of 2 Available"));
+        for (int notice : new int[] {R.id.ws_not_found, R.id.dr_not_found}) {
+            assertFalse(room.findViewById(notice).isShown());
+        }
     }
 
     @Test

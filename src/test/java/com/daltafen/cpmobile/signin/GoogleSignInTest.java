@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class GoogleSignInTest {
     public void firstGoogleSignInFinishesTheAccountThenLandsOnHome() {
         Activity finish = Steps.signInWithGoogle(Steps.entrance(), "g-2002", "sam@example.com");
         assertEquals(Device.screen(finish), "Register3thV4Activity", finish.getClass().getSimpleName());
+        assertFalse(Device.screen(finish), finish.findViewById(R.id.reg3th_reg_phone).isShown()); // Next registers at once
         Activity home = Device.tap(finish.findViewById(R.id.title_right_text));
         assertEquals(Device.screen(home), "MainActivityV2", home.getClass().getSimpleName());
         assertEquals("g-2002", server.user("sam@example.com").thirdId);
