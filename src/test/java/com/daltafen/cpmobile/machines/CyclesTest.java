@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.machines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ public class CyclesTest {
         List<String> texts = Device.visibleTexts(status);
         assertTrue(Device.screen(status), texts.contains("Room Name: Building A Basement")
                 && texts.contains("Washer #001 - 29 Minutes Remaining"));
+        assertFalse(status.findViewById(R.id.cycle_not_found).isShown());
 
         status = Steps.waitFor(Duration.ofMinutes(20));
         assertTrue(Device.screen(status), Device.visibleTexts(status).contains("Washer #001 - 9 Minutes Remaining"));
@@ -65,5 +67,13 @@ public class CyclesTest {
         home = Device.follow();
         assertEquals("MainActivityV2", home.getClass().getSimpleName());
         assertTrue(Device.screen(home), Device.screen(home).contains("Washer 001 finished"));
+    }
+
+    @Test
+    public void withNoMachineRunningCycleStatusSaysSo() {
+        CardReader.inRange(server.location("MPC0001").machine("001"));
+        Activity status = Steps.drawer(Steps.demoAtReader(), R.id.nav_cycle);
+        assertEquals("CycleStatusActivity", status.getClass().getSimpleName());
+        assertTrue(Device.screen(status), Device.visibleTexts(status).contains("No machines running"));
     }
 }

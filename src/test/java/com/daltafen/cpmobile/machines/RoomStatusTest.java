@@ -71,6 +71,24 @@ public class RoomStatusTest {
     }
 
     @Test
+    public void aRoomWithoutWashersAndALocationWithoutRoomsSaySo() {
+        LaundryServer.Location maple = server.location("MPC0001");
+        maple.portalVersion = "2.0.5.0";
+        maple.rooms.get(1).machines.removeIf(m -> m.washer);
+        CardReader.inRange(maple.machine("001"));
+        Activity rooms = Steps.drawer(Steps.demoAtReader(), R.id.nav_roomstatus);
+        Activity room = Device.tap(((ListView) rooms.findViewById(R.id.room_list)).getChildAt(1));
+        List<String> texts = Device.visibleTexts(room);
+        assertTrue(Device.screen(room), texts.contains("Building B Laundry") && texts.contains("No washers in this room")
+                && !texts.contains("No dryers in this room"));
+
+        maple.rooms.clear();
+        rooms = Steps.drawer(room, R.id.nav_roomstatus);
+        assertEquals("RoomsActivity", rooms.getClass().getSimpleName());
+        assertTrue(Device.screen(rooms), Device.visibleTexts(rooms).contains("Laundry Room Not Found"));
+    }
+
+    @Test
     public void withNoLaundryRoomYetTheAppSaysToConnectToIt() {
         server.addUser("away@example.com", "password3", "", 1, 500, LaundryServer.HARDCODE_SRC);
         Activity home = Steps.signedIn("away@example.com", "password3"); // no reader in range
