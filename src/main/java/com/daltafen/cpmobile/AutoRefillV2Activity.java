@@ -604,6 +604,9 @@ public class AutoRefillV2Activity extends NewBaseAcivity {
     private void handlerCardInfo(String num, String type) {
         //update card info
         card_num = num;
+        if (!TextUtils.isEmpty(card_num)) {
+            canPay = true;
+        }
         cardNumber.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         cardNumber.setTextColor(Color.parseColor("#434343"));
         cardNumber.setText("···· " + AppConfig.CARD_NO);
