@@ -91,10 +91,10 @@ public class MainActivity extends BaseActivity implements CenterDialog.OnCenterI
                 String sDeviceName = device.getName();
                 if (sDeviceName != null && sDeviceName.length() == 18) Log.i("BTSCAN", "onScanResult: " + "sDeviceName==" + sDeviceName);
                 // Every branch below slices the 18-character name at fixed offsets: 0-2 product
-                // code, 2-9 and 9-15 compared against SRC or serial fields, 15-18 the
+                // code, 2-9 (8-15 in the first branch) and 9-15 compared against SRC or serial fields, 15-18 the
                 // three-character label. Branch order sets precedence when one name would match
                 // several targets.
-                if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(9, 15).equalsIgnoreCase(AppConfig.SRC) &&
+                if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) &&
                         sDeviceName.substring(15, 18).equals(mDeviceName)) {
                     // This first branch keeps mDeviceName as the label it was looking for until
                     // the shared block below overwrites it with the full name.
