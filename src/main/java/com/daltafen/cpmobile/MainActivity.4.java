@@ -76,6 +76,10 @@ public class MainActivity extends BaseActivity implements CenterDialog.OnCenterI
         @Override
         public void onResponse(Call<VerifyTokenResponse> call, Response<VerifyTokenResponse> response) {
 
+            if (response.code() != 200) {
+                return;
+            }
+
             // The file is read again on every reply, so the in-memory map always matches what is
             // stored before a token is removed.
             String tokenFile = Utils.readStringFromFile();
