@@ -316,6 +316,7 @@ public class MainActivity extends BaseActivity implements CenterDialog.OnCenterI
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (result.getContents() != null) {
                     String contents = result.getContents();
+                    mDeviceName = "";
                     // Reads every value enclosed in angle brackets, non-greedily, so "<a><b>"
                     // yields "a" and then "b".
                     Matcher matcher = Pattern.compile("<(.*?)>").matcher(contents);
