@@ -77,11 +77,11 @@ public class MainActivity extends BaseActivity implements CenterDialog.OnCenterI
 
 
                         // Device names are matched by fixed slices of an 18-character name: 0-2
-                        // product code, 2-9 SRC, 9-15 serial number, 15-18 label. Only names of
+                        // product code, 2-9 SRC (8-15 in the first branch), 9-15 serial number, 15-18 label. Only names of
                         // exactly that length are considered, so substring calls cannot go out of
                         // range.
                         if (sDeviceName != null && sDeviceName.length() == 18 &&
-                                sDeviceName.substring(9, 15).equalsIgnoreCase(AppConfig.SRC) &&
+                                sDeviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) &&
                                 sDeviceName.substring(15, 18).equals(mDeviceName)) { // 根据输入label id连接。
                             mDeviceName = sDeviceName;
                             // Scanning is stopped both before and after connect. After a match the
@@ -125,8 +125,13 @@ public class MainActivity extends BaseActivity implements CenterDialog.OnCenterI
                                 // left-padded back to three digits: "041" gives 42, then "042";
                                 // "999" gives "1000", which stays four characters and so never
                                 // equals a three-character input. A non-numeric tail other than
-                                // "xxx" makes parseInt throw inside the scan callback.
-                                String nextBT = "" + (Integer.parseInt(sDeviceName.substring(15, 18)) + 1);
+                                // "xxx" is skipped, not connected.
+                                String nextBT;
+                                try {
+                                    nextBT = "" + (Integer.parseInt(sDeviceName.substring(15, 18)) + 1);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
 
                                 if (nextBT.length() == 1) {
                                     nextBT = "00" + Integer.parseInt(nextBT);
@@ -282,6 +287,7 @@ public class MainActivity extends BaseActivity implements CenterDialog.OnCenterI
      */
     private void startScanSrc() {
         deviceCount = 0;
+        deviceFound = false;
 
         srcSet = new HashSet<>();
         Log.i(TAG, "startScanSrc: mBluetoothLeService==" + mBluetoothLeService);
