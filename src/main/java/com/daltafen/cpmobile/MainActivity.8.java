@@ -635,7 +635,8 @@ public class MainActivity extends BaseActivity implements
                                  */
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    progressBarOff();
+                                    CommonDialog.openSingleDialog(mContext,"No Internet Connection","Make sure your device is connected to the internet");
                                 }
                             }, code,RegistrationActivity.REG_PHONE);
                             // RECEIVE_CODE is cleared as soon as the request is sent, without
