@@ -140,7 +140,7 @@ public class RegistrationV3Activity extends BaseActivity implements Registration
                     return;
                 }
                 InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // During a running countdown, back only hides the keyboard and stays on the SMS
                 // page.
                 if (((RegistrationSMSCodeV3Fragment) currentFragment).isCountdown) {
