@@ -160,9 +160,10 @@ public class RoomWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // A URL ending in "laundry" is the landing page, so back leaves the activity. Otherwise it
+        // A URL whose path ends in "laundry" is the landing page, so back leaves the activity. Otherwise it
         // steps back in the WebView history, and does nothing when there is none.
-        if (wv.getUrl() != null && wv.getUrl().endsWith("laundry")) {
+        String path = wv.getUrl() != null ? Uri.parse(wv.getUrl()).getPath() : null;
+        if (path != null && path.endsWith("laundry")) {
             finish();
         } else if (wv.canGoBack()) {
             wv.goBack(); // goBack()表示返回WebView的上一页面
