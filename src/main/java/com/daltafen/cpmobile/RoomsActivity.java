@@ -164,21 +164,22 @@ public class RoomsActivity extends BaseActivity {
 
     /**
      * Builds the extras for RoomStatusActivity from a status response, or from null after a
-     * network failure, and then closes this screen.
+     * network failure, and then closes this screen; a 401 reply only logs out.
      */
     public void getDWList(@Nullable Response<RoomStatusResponse> response) {
         isConnecting = false;
         List<Dryer> dryers = new ArrayList<>();
         List<Washer> washers = new ArrayList<>();
         if (null != response) {
-            // An error reply whose JSON "status" is "401" logs the user out. The code then still
-            // goes on to build lists and start RoomStatusActivity.
+            // An error reply whose JSON "status" is "401" logs the user out, and nothing further
+            // is built or started.
             if (!response.isSuccessful()) {//in case of error code
                 try {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                     //status code for invalid token is 401
                     if ("401".equals(jObjError.getString("status"))) {
                         logout(response.message());
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

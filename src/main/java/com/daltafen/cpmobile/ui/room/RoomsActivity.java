@@ -149,8 +149,8 @@ public class RoomsActivity extends BaseActivity {
 	};
 
 	/**
-	 * Always opens RoomStatusActivity, even after a failure (response null) or a non-2xx status,
-	 * passing empty lists then, so that screen shows its "not found" state.
+	 * Opens RoomStatusActivity, even after a failure (response null) or a non-2xx status, passing
+	 * empty lists then, so that screen shows its "not found" state; a 401 reply only logs out.
 	 */
 	public void getDWList(Response<RoomStatusResponse> response) {
 		isConnecting = false;
