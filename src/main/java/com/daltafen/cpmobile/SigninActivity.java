@@ -246,14 +246,11 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                     @Override
                     public void onSuccess(LoginResult result) {
                         source ="1";
-                        getUserFacebookBasicInfo(facebookCallback);
-
+                        // Set now, before onResume runs; the key is fetched once the profile is in.
                         if ("".equals(AppConfig.WASHBOARD_URL) | "--".equals(mLocationName)) {
-                            getVendorIdFrom = GET_VENDOR_ID_FROM_SINGIN;
                             isThirdParty = true;
-                            ConfigApiModule.getWashboardKey(washboardKeyCallback);
-
                         }
+                        getUserFacebookBasicInfo(facebookCallback);
                     }
 
                     @Override
@@ -486,7 +483,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         ConfigManager.saveIsNewApi("V0");
                         AppConfig.API_STATUS = "V0";
                     }
-                } catch (IOException | JSONException e) {
+                } catch (IOException | JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
@@ -524,6 +521,9 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
         mBluetoothLeService.startScan(mScanCallback, mLeScanCallback);
 
         try {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -1109,6 +1109,13 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                 AppConfig.USER_NAME = userInfo.userName;
             }
             AppConfig.USER_ID = userInfo.id;
+
+            if ("".equals(AppConfig.WASHBOARD_URL) | "--".equals(mLocationName)) {
+                getVendorIdFrom = GET_VENDOR_ID_FROM_SINGIN;
+                isThirdParty = true;
+                ConfigApiModule.getWashboardKey(washboardKeyCallback);
+
+            }
         }
 
         @Override
@@ -1323,7 +1330,12 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
     protected void onDestroy() {
         super.onDestroy();
         //退出时断开BluetoothLeService
-        mBluetoothLeService.disconnect();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+        }
         unbindService(mServiceConnection);
         mBluetoothLeService = null;
     }
