@@ -630,7 +630,7 @@ public class SigninActivityV2 extends AppCompatActivity implements SigninDialogF
                 } else {
                     progressBar.setVisibility(View.GONE);
                     //location not found: retry with the hardcoded src
-                    if (AppConfig.HARDCODE_SRC.equals(AppConfig.SRC)) {
+                    if (!AppConfig.HARDCODE_SRC.equals(srcSaved)) {
                         AppConfig.SRC = AppConfig.HARDCODE_SRC;
                         srcSaved = AppConfig.HARDCODE_SRC;
                         progressBar.setVisibility(View.VISIBLE);
