@@ -119,6 +119,8 @@ public class SrcActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null)
+            mTimer.cancel();
         mBluetoothLeService.disconnect();
         unbindService(mServiceConnection);
         mBluetoothLeService = null;
