@@ -41,7 +41,7 @@ public class RefundHistoryListAdapter extends ArrayAdapter<RefundHistory> {
         money.setText(histories.get(position).getMoney());
         String bankCards = histories.get(position).getBankCard();
 
-            LogUtils.w(TAG,"bankCard=="+bankCards);
+            LogUtils.w(TAG,"bankCard present=="+(bankCards != null && !"".equals(bankCards)));
             // Non-short-circuit & still evaluates the equals call on null, which is harmless
             // because equals is called on the literal.
             if (bankCards != null & !"".equals(bankCards)) {
