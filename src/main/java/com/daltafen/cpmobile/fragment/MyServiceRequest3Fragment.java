@@ -121,6 +121,8 @@ public class MyServiceRequest3Fragment extends Fragment {
 
             }
         });
+        if (getArguments() != null)
+            machineType = getArguments().getString(ARG_machineType);
         ArrayAdapter<CharSequence> adapter = null;
         // Washer types ending in "_Stack" get the full problem list, other washers the washer
         // list, dryers the dryer list.
