@@ -367,7 +367,7 @@ public class RegistrationFormFragment extends Fragment {
             if (code == 200) {
                 onSubmitSuccess(regSendPhone);
 
-            } else {
+            } else if (mContext != null) {
                 CommonDialog.openSingleDialog(mContext, "", msg);
             }
         }
@@ -380,7 +380,9 @@ public class RegistrationFormFragment extends Fragment {
                 mContext.progressBarOff();
             }
 
-            CommonDialog.openSingleDialog(mContext, "No Internet Connection", "Please check your setting or try again later");
+            if (mContext != null) {
+                CommonDialog.openSingleDialog(mContext, "No Internet Connection", "Please check your setting or try again later");
+            }
             ThrowableExtension.printStackTrace(t);
         }
     };
