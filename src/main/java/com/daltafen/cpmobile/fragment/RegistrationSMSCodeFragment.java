@@ -439,11 +439,12 @@ public class RegistrationSMSCodeFragment extends Fragment {
                 AnalyticsUtil.regSuccess(mContext, AppConfig.USER_NAME, AppConfig.USER_PHONE, source, "B");
                 AnalyticsUtil.loginSuccess(mContext, source);
 
-                Intent i = new Intent(RegistrationSMSCodeFragment.this.mContext, MainActivityV2.class);
-                startActivity(i);
+                if (mContext!=null) {
+                    Intent i = new Intent(RegistrationSMSCodeFragment.this.mContext, MainActivityV2.class);
+                    startActivity(i);
 
-                if (mContext!=null)
                     mContext.finish();
+                }
             }else{
                 //registration fail
                 if (err!=null && err.contains("This account is banned for a reason.")){
