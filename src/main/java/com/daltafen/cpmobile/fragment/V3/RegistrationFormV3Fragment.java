@@ -676,9 +676,11 @@ public class RegistrationFormV3Fragment extends Fragment implements View.OnClick
                 if (count == 0) {
                     if (length == 5) {
                         reg_phoneNew.setText(s.subSequence(1, 4));
+                        reg_phoneNew.setSelection(reg_phoneNew.getText().length());
                     }
                     if (length == 10) {
                         reg_phoneNew.setText(s.subSequence(0, 9));
+                        reg_phoneNew.setSelection(reg_phoneNew.getText().length());
                     }
                 }
                 // A count of 1 means one character was typed. The 4th digit "1234" becomes "(123)
@@ -689,11 +691,13 @@ public class RegistrationFormV3Fragment extends Fragment implements View.OnClick
                         extractedNum = s.subSequence(0, 3).toString();
                         String input = s.subSequence(3, length).toString();
                         reg_phoneNew.setText("(" + extractedNum + ") " + input);
+                        reg_phoneNew.setSelection(reg_phoneNew.getText().length());
                     }
                     if (length == 10) {
                         extractedNum = s.subSequence(0, 9).toString();
                         String input = s.subSequence(9, length).toString();
                         reg_phoneNew.setText(extractedNum + "-" + input);
+                        reg_phoneNew.setSelection(reg_phoneNew.getText().length());
                     }
                 }
             }
