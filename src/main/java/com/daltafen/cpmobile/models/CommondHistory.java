@@ -166,7 +166,7 @@ public class CommondHistory {
 
     @Override
     public String toString() {
-        // Throws a NullPointerException if called before a reply has been set.
-        return send.toString() + receive.toString();
+        // Before a reply has been set, only the send side is shown.
+        return send.toString() + (receive == null ? "" : receive.toString());
     }
 }
