@@ -72,7 +72,10 @@ public class TransactionHistory {
     }
 
     public String getCard() {
-        // A null card type fails in the switch, since switching on a null String throws.
+        // A null card type is shown as empty, since switching on a null String throws.
+        if (this.historyCard == null) {
+            return "";
+        }
         return getCardType(this.historyCard);
     }
 
