@@ -335,7 +335,7 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
                         @Override
                         public void onFail() {
                             LoadingDialog.dismiss();
-                            confirmRefill();
+                            CommonDialog.openSingleDialog(AddFundsActivity.this, "", Utils.getErrorFromResponse(response));
                         }
                     });
                 } else {
