@@ -91,8 +91,8 @@ public class FreeLaundryActivity extends BaseActivity {
         buo.generateShortUrl(this, lp, new Branch.BranchLinkCreateListener() {
             @Override
             public void onLinkCreate(String url, BranchError error) {
-                // Marked done even on error, and shareUrl then stays null, so sharing would send
-                // empty text.
+                // Marked done even on error; shareUrl then stays null and the share button does
+                // nothing.
                 proUrl = true;
                 checkData();
                 if (error == null) {
@@ -192,6 +192,9 @@ public class FreeLaundryActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_share:
+                if (shareUrl == null) {
+                    break;
+                }
                 AnalyticsUtil.share_free_laundry(this);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
