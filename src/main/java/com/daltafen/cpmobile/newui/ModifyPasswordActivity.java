@@ -125,7 +125,8 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
                                                }
                                            } else {
                                                LoadingDialog.dismiss();
-                                               CommonDialog.openSingleDialog(ModifyPasswordActivity.this, "", response.body().getMessage());
+                                               CommonDialog.openSingleDialog(ModifyPasswordActivity.this, "",
+                                                       response.body() != null ? response.body().getMessage() : response.message());
                                            }
                                        }
 
