@@ -161,9 +161,10 @@ public class ReferNeighborActivity extends BaseActivity {
                 finish();
             }else {
                 wv.goBack();
+                return true;
             }
         }
-        // The default key handling still runs after both branches above.
+        // The default key handling still runs after the referral-page branch above.
         return super.onKeyDown(keyCode, event);
     }
 }
