@@ -220,8 +220,11 @@ public class RegisterV4Activity extends LoginBaseActivty  implements View.OnClic
             @Override
             public void onResponse(Call<SigninResponse> call, Response<SigninResponse> response) {
                 LoadingDialog.dismiss();
-                // The body is read without a status or null check, so a non-2xx sign-in response
-                // here would throw.
+                // A non-2xx sign-in response has no body, so it is reported instead of read.
+                if (!response.isSuccessful() || response.body() == null) {
+                    CommonDialog.openSingleDialog(RegisterV4Activity.this, "Sign In Failed", "Your account was created. Please sign in.");
+                    return;
+                }
                 AppConfig.USER_ID = response.body().getUserId();
                 AppConfig.ACNT_NO = response.body().getAccountNo();
                 AppConfig.ACNT_BALANCE = response.body().getAccountBalance();
