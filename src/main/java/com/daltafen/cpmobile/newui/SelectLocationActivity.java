@@ -270,12 +270,13 @@ public class SelectLocationActivity extends NewBaseAcivity {
         WbApiModule.getMachineStatus(new retrofit2.Callback<MachineStatusResponse>() {
             @Override
             public void onResponse(Call<MachineStatusResponse> call, Response<MachineStatusResponse> response) {
-                // Any non-200 status leaves the loading dialog open and the screen never finishes,
-                // since neither startUpdateTime nor dismiss runs.
+                // A non-200 status still finishes as a success, because the location is already saved.
                 if (response.code() == 200) {
                     final MachineStatusResponse statusResponse = response.body();
                     //处理获取到的机器信息存到本地
                     ConfigManager.saveMachineInfo(statusResponse.getWasher_status() + "\n" + statusResponse.getDryer_status());
+                    startUpdateTime();
+                } else {
                     startUpdateTime();
                 }
             }
@@ -368,6 +369,7 @@ public class SelectLocationActivity extends NewBaseAcivity {
             // reformatting in a loop.
             sloEtZipCode.removeTextChangedListener(this);
             sloEtZipCode.setText(str);
+            sloEtZipCode.setSelection(str.length());
             sloEtZipCode.addTextChangedListener(this);
         }
 
