@@ -124,7 +124,13 @@ public class SendSMSCodeActivity extends NewBaseAcivity {
         WbApiModule.getSMSVerify(new retrofit2.Callback<SMSModel>() {
             @Override
             public void onResponse(Call<SMSModel> call, Response<SMSModel> response) {
-
+                if (!response.isSuccessful()) {
+                    if (codeTime != null) {
+                        codeTime.cancel();
+                        codeTime.onFinish();
+                    }
+                    CommonDialog.openSingleDialog(SendSMSCodeActivity.this, "Code Not Sent", "The verification code could not be sent. Please try again.");
+                }
             }
 
             @Override
