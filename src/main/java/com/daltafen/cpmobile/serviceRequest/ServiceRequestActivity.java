@@ -355,6 +355,7 @@ public class ServiceRequestActivity extends BaseActivity {
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
+                        mDeviceSNO = "";
                         mOldQrCode = "";
                     }
                 }
@@ -555,6 +556,7 @@ public class ServiceRequestActivity extends BaseActivity {
                         && resultCode == Activity.RESULT_OK
                         && data != null) {
                     openProgressDialog(getString(R.string.washboard_process_popup));
+                    mProgressed = false;
                     scanLeDevice(true, 1);
                 } else if (
                         "".equals(mDeviceName)
@@ -602,6 +604,7 @@ public class ServiceRequestActivity extends BaseActivity {
         if (mBluetoothLeService != null) {
             mBluetoothLeService.disconnect();
         }
+        responseBuf.setLength(0);
 
         mProgressed = false;
     }
@@ -617,10 +620,12 @@ public class ServiceRequestActivity extends BaseActivity {
                 mProgressed = true;
                 invalidateOptionsMenu();
             } else if ("com.ubix.kiosoft.ACTION_GATT_UNEXPECTED_DISCONNECT".equals(action)) {
+                responseBuf.setLength(0);
                 CommonDialog.openSingleDialog(ServiceRequestActivity.this,
                         getString(R.string.err_unexpected_disconnect_title),
                         getString(R.string.err_unexpected_disconnect_msg));
             } else if ("com.ubix.kiosoft.ACTION_GATT_DISCONNECTED".equals(action)) {
+                responseBuf.setLength(0);
                 Log.d(TAG, "Disconnected");
             } else if ("com.ubix.kiosoft.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 // After services are discovered, the "GV" request is sent. Its reply arrives as
