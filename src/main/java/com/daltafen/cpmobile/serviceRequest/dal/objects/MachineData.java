@@ -65,8 +65,7 @@ public class MachineData implements Serializable {
     }
     
     /**
-     * Matching ignores case but not spacing, so "AirMachine" or "Card Reader" fall through to
-     * Unknown.
+     * Matching ignores case but not spacing, so "AirMachine" falls through to Unknown.
      */
     public MachineType getMachineTypeEnum() {
     	// A reply without a type gives Unknown instead of a NullPointerException.
@@ -78,7 +77,8 @@ public class MachineData implements Serializable {
             return MachineType.Dryer;
         else if (MachineType_2.equalsIgnoreCase("Air Machine"))
             return MachineType.AirMachine;
-        else if (MachineType_2.equalsIgnoreCase("Card Machine"))
+        else if (MachineType_2.equalsIgnoreCase("Card Machine")
+                || MachineType_2.equalsIgnoreCase("Card Reader"))
             return MachineType.CardReader;
         else if (MachineType_2.equalsIgnoreCase("Changer"))
             return MachineType.Changer;
