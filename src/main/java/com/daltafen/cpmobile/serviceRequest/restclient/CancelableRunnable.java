@@ -132,7 +132,7 @@ public class CancelableRunnable<T> implements Runnable
 				System.out.println("Adding post data: " +  postData + " for request " + mRequestUrl);
 				request = new HttpPost(mRequestUrl);
 
-				((HttpPost)request).setEntity(new StringEntity(postData));
+				((HttpPost)request).setEntity(new StringEntity(postData, "UTF-8"));
 			}
 			else
 			{
