@@ -415,7 +415,7 @@ public class BaseActivity extends CountDownActivity implements NavigationView.On
                 }
             }
             // The re-check is scheduled whenever the list is non-empty, even if every message is
-            // already read. The loop only stops when the list is empty.
+            // already read. The loop stops when the list is empty or the activity is destroyed.
             handler.sendEmptyMessageDelayed(ITERABLE_MESSAGE, 20000);
         }
     }
@@ -468,6 +468,7 @@ public class BaseActivity extends CountDownActivity implements NavigationView.On
         // Unregistering matches the register in onCreate. Without it, EventBus would keep a
         // reference to this destroyed activity.
         EventBus.getDefault().unregister(BaseActivity.this);
+        handler.removeCallbacksAndMessages(null);
     }
 
 
