@@ -72,6 +72,10 @@ public class CountDownActivity extends AppCompatActivity {
      */
     public static CountDownTimer oneMinDownTime;
     /**
+     * "roomName,labelId" to the super cycle window still open for that machine, like machineTimerMap.
+     */
+    static final Map<String, CountDownTimer> superCycleWindows = new HashMap<>();
+    /**
      * The home screen, set by it in onCreate; a finished cycle is shown there as a dialog while it
      * is in front, otherwise as a notification.
      */
@@ -199,6 +203,10 @@ public class CountDownActivity extends AppCompatActivity {
             oneMinDownTime.cancel();
             oneMinDownTime = null;
         }
+        for (CountDownTimer window : superCycleWindows.values()) {
+            window.cancel();
+        }
+        superCycleWindows.clear();
         forgetCycles();
     }
 
@@ -240,9 +248,7 @@ public class CountDownActivity extends AppCompatActivity {
             this.parents = parents;
             this.roomStatus = roomStatus;
             if (roomStatus.isSupportSuperCycle()) {
-                if (oneMinDownTime != null) {
-                    oneMinDownTime.cancel();
-                }
+                final String windowKey = roomStatus.getRoomName() + "," + roomStatus.getLabelId();
                 oneMinDownTime = new CountDownTimer(ONE_MINUTE, ONE_MINUTE) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -251,6 +257,7 @@ public class CountDownActivity extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         // The super cycle can no longer be added to this cycle.
+                        superCycleWindows.remove(windowKey, this);
                         RoomStatus status = current();
                         status.setSupportSuperCycle(false);
                         status.setAddTime(false);
@@ -258,6 +265,10 @@ public class CountDownActivity extends AppCompatActivity {
                         EventBus.getDefault().post(new MachineTimerEvent(1, MyCountDownTimer.this.dataSet, MyCountDownTimer.this.parents));
                     }
                 };
+                CountDownTimer previous = superCycleWindows.put(windowKey, oneMinDownTime);
+                if (previous != null) {
+                    previous.cancel();
+                }
                 oneMinDownTime.start();
             }
         }

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -885,8 +886,9 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
 							mStatus = new RoomStatus();
 							if (listRoomStatus != null && listRoomStatus.isAddTime() && canDoSuperCycle) {
-								if (CountDownActivity.oneMinDownTime != null) {
-									CountDownActivity.oneMinDownTime.cancel();
+								CountDownTimer window = CountDownActivity.superCycleWindows.get(listRoomStatus.getRoomName() + "," + listRoomStatus.getLabelId());
+								if (window != null) {
+									window.cancel();
 								}
 								canDoSuperCycle = false;
 							}
