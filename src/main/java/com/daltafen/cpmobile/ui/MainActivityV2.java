@@ -335,6 +335,10 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
 
     private long getTokenTime = 0;
+    /**
+     * The scans (start-machine, check, SRC) that onStop stopped; onStart starts them again.
+     */
+    private boolean restartBtScan, restartCheckScan, restartSrcScan;
     // 测试时间
     private long scanStartTime = 0;
     private long scanEndTime = 0;
@@ -356,10 +360,10 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                     // targetDeviceName and targetDeviceNameToken must name the token that was just
                     // sent; they are how this response is matched back to its entry.
                     ArrayList<String> i = bgUploadMap.get(targetDeviceName);
-                    // The stored token is removed whether or not the server accepted it, because
-                    // only response.isSuccessful() would tell them apart and it is not checked. A
-                    // token missing from the list ends the chain here.
-                    if(i!=null&&i.contains(targetDeviceNameToken)){
+                    // The stored token is removed only when the server accepted it; otherwise it
+                    // stays in the file for a later pass. A token missing from the list ends the
+                    // chain here.
+                    if(response.isSuccessful()&&i!=null&&i.contains(targetDeviceNameToken)){
                         i.remove(targetDeviceNameToken);
                         // The file is written before the next request, so a crash in between does
                         // not resend the token that was just verified.
@@ -1459,6 +1463,23 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     protected void onStart() {
         super.onStart();
         AnalyticsUtil.screen(mContext, "home", null);
+        // Scans that onStop cut short start again here, with fresh timeouts.
+        if (mBluetoothLeService != null) {
+            if (restartBtScan) {
+                openProgressDialog(getString(R.string.washboard_process_popup));
+                mScanning = true;
+                mBluetoothLeService.startScan(mScanBTCallback, mLeScanBTCallback);
+                mHandler.sendEmptyMessageDelayed(1, SCAN_PERIOD);
+            }
+            if (restartCheckScan) {
+                mBluetoothLeService.startScan(mScanCallback4Check, mLeScanCallback4Check);
+                mHandler.sendEmptyMessageDelayed(3, 1000 * 10);
+            }
+            if (restartSrcScan) {
+                startScanSrc();
+            }
+        }
+        restartBtScan = restartCheckScan = restartSrcScan = false;
     }
 
     @SuppressWarnings("MissingPermission")
@@ -1492,6 +1513,9 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     @Override
     protected void onStop() {
         super.onStop();
+        restartBtScan = mHandler.hasMessages(1);
+        restartCheckScan = mHandler.hasMessages(3);
+        restartSrcScan = mHandler.hasMessages(4);
         handlerRemoveMessage();
     }
 
@@ -3696,14 +3720,20 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
 
     /**
-     * Drops pending handler messages with what codes 1, 3, 4 and 5. Other codes, such as 2, are
-     * left queued.
+     * Drops pending handler messages with what codes 1, 3, 4 and 5, and stops the scans those
+     * messages would have ended. Other codes, such as 2, are left queued.
      */
     public void handlerRemoveMessage() {
         mHandler.removeMessages(1);
         mHandler.removeMessages(3);
         mHandler.removeMessages(4);
         mHandler.removeMessages(5);
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.stopScan(mScanBTCallback, mLeScanBTCallback);
+            mBluetoothLeService.stopScan(mScanCallback4Check, mLeScanCallback4Check);
+            mBluetoothLeService.stopScan(mScanCallback4SRC, mLeScanCallback4SRC);
+        }
+        mScanning = false;
     }
 
     @SuppressLint("StringFormatMatches")
