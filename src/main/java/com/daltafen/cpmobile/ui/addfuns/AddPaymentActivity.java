@@ -51,8 +51,8 @@ public class AddPaymentActivity extends NewBaseAcivity implements CardInputDialo
         // The title extra must be present, since title is dereferenced without a null check here
         // and in every click and result handler.
         title = getIntent().getStringExtra("title");
-        // last_pay_type may be null if the caller omits it. dealWithSegemnt only passes it to
-        // equals, but onActivityResult calls equals on it directly.
+        // last_pay_type may be null if the caller omits it. dealWithSegemnt and onActivityResult
+        // only pass it to equals.
         last_pay_type = getIntent().getStringExtra("last_pay_type");
         setTitleWithLeft("Cancel", title);
         // On Auto-Refill the student card row stays in its layout state and is never shown here.
@@ -225,20 +225,20 @@ public class AddPaymentActivity extends NewBaseAcivity implements CardInputDialo
                 // Auto-Refill or when the saved card was already selected.
                 Intent mIntent = new Intent();
                 if (title.equals("Auto-Refill")
-                        || last_pay_type.equals("3")) {
+                        || "3".equals(last_pay_type)) {
                     payType = "3";
                     setResult(109, mIntent);
-                } else if (last_pay_type.equals("4")) {
+                } else if ("4".equals(last_pay_type)) {
                     setResult(125);
-                } else if (!last_pay_type.equals("1")) {
+                } else if (!"1".equals(last_pay_type)) {
                     setResult(101);
                 }
             }
             if (resultCode == 125) {
                 showCardView();
-                if (last_pay_type.equals("3")) {
+                if ("3".equals(last_pay_type)) {
                     setResult(101);
-                } else if (!last_pay_type.equals("1")) {
+                } else if (!"1".equals(last_pay_type)) {
                     setResult(125);
                 }
             }
