@@ -51,9 +51,9 @@ public class RefillActivity extends BaseActivity {
         setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager instance = CookieManager.getInstance();
         instance.removeAllCookie();
-        // Credentials are concatenated without URL encoding, so an "&" or "=" in them would split
+        // Credentials are URL encoded so that characters such as "&" or "=" in them cannot split
         // the form fields.
-        String sb = "login" + "=" + AppConfig.USER_NAME + "&" + "password" + "=" + AppConfig.PWD;
+        String sb = "login" + "=" + Uri.encode(AppConfig.USER_NAME) + "&" + "password" + "=" + Uri.encode(AppConfig.PWD);
         toolbar.setVisibility(View.VISIBLE);
         mTitleImg.setVisibility(View.GONE);
         mTitle.setVisibility(View.VISIBLE);
