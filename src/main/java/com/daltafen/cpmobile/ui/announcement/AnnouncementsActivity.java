@@ -75,6 +75,10 @@ public class AnnouncementsActivity extends BaseActivity {
                 // earlier pages are still listed.
                 if (msgsBeans.isEmpty()) {
                     historyNotFound.setVisibility(View.VISIBLE);
+                    if (!isUpdateData) {
+                        adapter = new AnnouncementsHistoryListAdapter(mContext,msgsBeans);
+                        list.setAdapter(adapter);
+                    }
                 } else {
                     if (!isUpdateData) {
                         // The adapter is built from this page only, while clicks read from lists;
