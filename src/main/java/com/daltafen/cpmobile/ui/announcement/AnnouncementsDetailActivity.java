@@ -30,6 +30,7 @@ public class AnnouncementsDetailActivity extends BaseActivity {
     TextView tvContent;
     private ImageView actionbar_menu_icon;
     String id_2;
+    private boolean keyRenewed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,10 +74,11 @@ public class AnnouncementsDetailActivity extends BaseActivity {
                     itemTitle.setText(title);
                     itemDate.setText(updated_time);
                     tvContent.setText(body);
-                } else if (response.code() == 403) {
+                } else if (response.code() == 403 && !keyRenewed) {
+                    keyRenewed = true;
                     progressBarOn();
-                    // After a key renewal getDetail runs again whether it succeeded or failed, so
-                    // persistent 403s keep retrying.
+                    // After a successful key renewal getDetail runs once more; a failed renewal
+                    // shows an error.
                     NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                         @Override
                         public void onSuccess() {
@@ -85,9 +87,12 @@ public class AnnouncementsDetailActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-                            getDetail();
+                            progressBarOff();
+                            showLoadError();
                         }
                     });
+                } else if (response.code() == 403) {
+                    showLoadError();
                 }
             }
 
@@ -104,6 +109,10 @@ public class AnnouncementsDetailActivity extends BaseActivity {
                 });
             }
         }, id_2);
+    }
+
+    private void showLoadError() {
+        CommonDialog.openSingleDialog(AnnouncementsDetailActivity.this, "Error", "Unable to load this announcement", "", dialogInterface -> finish());
     }
 
     @Override
