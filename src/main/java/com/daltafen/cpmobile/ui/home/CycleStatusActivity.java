@@ -86,6 +86,13 @@ public class CycleStatusActivity extends BaseActivity {
             // tag 2.
             mAdapter.updateAdapter(event.getDataSet(), event.getParentList());
 
+        } else if (event.getDataSet() != null && event.getDataSet().size() > 0) {
+            mAdapter = new MachineStatusAdapter(this, event.getDataSet(), event.getParentList());
+            elvCycleStatus.setAdapter(mAdapter);
+            // Expanded and kept open, as in onCreate.
+            for (int i = 0; i < mAdapter.getGroupCount(); i++)
+                elvCycleStatus.expandGroup(i);
+            elvCycleStatus.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
         }
         // Reduces to tag == 2; the first test adds nothing.
         if(event.getTag() != 1 && event.getTag() == 2){
