@@ -104,6 +104,10 @@ public class FeedbackActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<NormalResponse> call, Response<NormalResponse> response) {
                             progressBarOff();
+                            if (!response.isSuccessful()) {
+                                CommonDialog.openSingleDialog(mContext, "Submit Failed", "Please try again");
+                                return;
+                            }
                             tvMessage.setVisibility(View.VISIBLE);
                             rlContent.setVisibility(View.GONE);
                             timer.start();
