@@ -99,6 +99,18 @@ public class MyAccountActivity extends NewBaseAcivity{
      * The APP_LOGIN_FROM value that marks a CBORD login.
      */
     static final String CBORD_LOGIN = "8";
+    /**
+     * Set while the account info request is repeated once after a 403 and a new key fetch.
+     */
+    private boolean keyRetried = false;
+
+    /**
+     * Tells the user the account could not be loaded, then closes the screen.
+     */
+    private void showAccountError() {
+        CommonDialog.openSingleDialog(MyAccountActivity.this, "", "Something went wrong, please try again later.", "",
+                dialog -> MyAccountActivity.this.finish());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,6 +306,7 @@ public class MyAccountActivity extends NewBaseAcivity{
             @Override
             public void onResponse(Call<AccountInfoResponse> call, Response<AccountInfoResponse> response) {
                 if(response.code() == 200 ){
+                    keyRetried = false;
                     if (response.body()!=null){
                         llAllView.setVisibility(View.VISIBLE);
 
@@ -374,10 +387,19 @@ public class MyAccountActivity extends NewBaseAcivity{
 
                         getNewBalance();
 
+                    } else {
+                        LoadingDialog.dismiss();
+                        showAccountError();
                     }
 
                 }else if(response.code() == 403) {
                     LoadingDialog.dismiss();
+                    if (keyRetried) {
+                        keyRetried = false;
+                        showAccountError();
+                        return;
+                    }
+                    keyRetried = true;
                     LoadingDialog.show(MyAccountActivity.this);
                     NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                         @Override
@@ -393,6 +415,10 @@ public class MyAccountActivity extends NewBaseAcivity{
                 }else if(response.code() == 401){
                     LoadingDialog.dismiss();
                     finish();
+                }else {
+                    keyRetried = false;
+                    LoadingDialog.dismiss();
+                    showAccountError();
                 }
             }
 
