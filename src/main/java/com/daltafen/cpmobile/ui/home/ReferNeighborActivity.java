@@ -199,9 +199,9 @@ public class ReferNeighborActivity extends BaseActivity {
             } else {
                 wv.goBack(); //goBack()表示返回WebView的上一页面
             }
+            return true;
         }
-        // The default handling also runs after the WebView has gone back or the activity has been
-        // finished.
+        // Any other key, or Back when the WebView has no history, gets the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
