@@ -180,9 +180,13 @@ public class ModifyEmailActivity extends NewBaseAcivity {
 
                         @Override
                         public void onFail() {
-                            updateEmail();
+                            LoadingDialog.dismiss();
+                            CommonDialog.openSingleDialog(ModifyEmailActivity.this, "", "Update failed, please try again.");
                         }
                     });
+                } else {
+                    LoadingDialog.dismiss();
+                    CommonDialog.openSingleDialog(ModifyEmailActivity.this, "", "Update failed, please try again.");
                 }
             }
 
@@ -235,7 +239,7 @@ public class ModifyEmailActivity extends NewBaseAcivity {
     private class EmailTextListener extends SimpleTextWatcher {
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty or whitespace-only text leaves bemail unchanged, and the button is refreshed
+            // Empty or whitespace-only text clears bemail, and the button is refreshed
             // without new styling. An unchanged valid address counts as invalid for saving.
             if (!TextUtils.isEmpty(s.toString().trim())) {
                 String email = s.toString().trim();
@@ -250,6 +254,8 @@ public class ModifyEmailActivity extends NewBaseAcivity {
                     setBgAndText(menEtEmail, 3, memLlEmail, menTvTip, memIvPassCheck, "Email must be valid");
                     bemail = false;
                 }
+            } else {
+                bemail = false;
             }
             setNextButton();
         }
