@@ -63,6 +63,7 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
     private boolean newPswCorrect = false;
     private boolean isSeeCur = true;
     private boolean isSeeNew = true;
+    private boolean keyRefreshed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
             public void onClick(View v) {
 
                 NewAppUtils.hideSoftKeyboard(ModifyPasswordActivity.this, mpaEtCurPassword);
+                keyRefreshed = false;
                 updatePassword();
             }
         });
@@ -286,6 +288,12 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
                         e.printStackTrace();
                     }
                 } else if (response.code() == 403) {
+                    if (keyRefreshed) {
+                        LoadingDialog.dismiss();
+                        CommonDialog.openSingleDialog(ModifyPasswordActivity.this, "", "Update failed, please try again.");
+                        return;
+                    }
+                    keyRefreshed = true;
                     LoadingDialog.show(ModifyPasswordActivity.this);
 
                     // Refresh the key, then retry
@@ -301,7 +309,8 @@ public class ModifyPasswordActivity extends NewBaseAcivity {
                     });
                 }else {
                     LoadingDialog.dismiss();
-                    CommonDialog.openSingleDialog(ModifyPasswordActivity.this,"",response.body().getMessage());
+                    CommonDialog.openSingleDialog(ModifyPasswordActivity.this,"",
+                            response.body() != null ? response.body().getMessage() : "Update failed, please try again.");
                 }
             }
 
