@@ -50,6 +50,7 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
 
     private String oldPhone= AppConfig.USER_PHONE;
     private String TAG="ModifyPhoneActivity";
+    private boolean keyRetried=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
         setTitleWithBothText("Edit Mobile Number", "Cancel", "Save", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                keyRetried=false;
                 checknewPhone(newPhone,countryCode);
             }
         });
@@ -197,23 +199,27 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response.code() == 403) {
-                    LoadingDialog.show(ModifyPhoneActivity.this);
+                } else if (response.code() == 403 && !keyRetried) {
+                    keyRetried=true;
 
-                    // On 403 the key is refreshed and the check is retried with the current field
+                    // On 403 the key is refreshed and the check is retried once with the current field
                     // values, whether the refresh succeeds or fails.
                     NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                         @Override
                         public void onSuccess() {
-
+                            LoadingDialog.dismiss();
                             checknewPhone(newPhone, ModifyPhoneActivity.this.countryCode);
                         }
 
                         @Override
                         public void onFail() {
+                            LoadingDialog.dismiss();
                             checknewPhone(newPhone, ModifyPhoneActivity.this.countryCode);
                         }
                     });
+                } else {
+                    LoadingDialog.dismiss();
+                    CommonDialog.openSingleDialog(ModifyPhoneActivity.this, "", "Something went wrong, please try again later.");
                 }
             }
 
@@ -415,6 +421,7 @@ public class ModifyPhoneActivity extends NewBaseAcivity {
             //取消当前输入框的监听
             mphPetPhone.removeTextChangedListener(this);
             mphPetPhone.setText(str);
+            mphPetPhone.setSelection(mphPetPhone.getText().length());
             //重新监听
             mphPetPhone.addTextChangedListener(this);
         }
