@@ -61,6 +61,7 @@ public class SelectLocationActivity extends NewBaseAcivity {
     private Retrofit retrofit;
     private String lastNum = "";
     Call<ZipCodeResponse> lastCall;
+    private boolean keyRefreshed;
     private String beforeSelectSrc;
     private String selectSrc;
     private boolean fromHome;
@@ -176,6 +177,7 @@ public class SelectLocationActivity extends NewBaseAcivity {
         public void setTextStr(String text){
             sloEtZipCode.removeTextChangedListener(this);
             sloEtZipCode.setText(text);
+            sloEtZipCode.setSelection(text.length());
             sloEtZipCode.addTextChangedListener(this);
         }
 
@@ -219,6 +221,7 @@ public class SelectLocationActivity extends NewBaseAcivity {
         call.enqueue(new Callback<ZipCodeResponse>() {
             @Override
             public void onResponse(Call<ZipCodeResponse> call, Response<ZipCodeResponse> response) {
+                if (response.code() != 403) keyRefreshed = false;
                 if (response.code() == 200 && response.body()!= null){
                     if (response.body().getLocations() != null && response.body().getLocations().size() > 0){
                         // Locations whose src equals the hard-coded default are dropped, so that
@@ -232,9 +235,10 @@ public class SelectLocationActivity extends NewBaseAcivity {
                     }else{
                         list.clear();
                     }
-                }else if (response.code() == 403){
-                    // On 403 a new key is fetched and the lookup is retried whether or not that
-                    // succeeds. The retry uses the current textStr, not the query that failed.
+                }else if (response.code() == 403 && !keyRefreshed){
+                    // On the first 403 a new key is fetched and the lookup is retried once, whether
+                    // or not that succeeds. The retry uses the current textStr, not the query that failed.
+                    keyRefreshed = true;
                     NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                         @Override
                         public void onSuccess() {
