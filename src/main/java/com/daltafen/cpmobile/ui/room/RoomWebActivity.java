@@ -162,7 +162,8 @@ public class RoomWebActivity extends BaseActivity {
 	public void onBackPressed() {
 		// On the laundry landing page back closes the activity; elsewhere it moves back in WebView
 		// history, and does nothing when there is none.
-		if (wv.getUrl() != null && wv.getUrl().endsWith("laundry")) {
+		String path = wv.getUrl() != null ? Uri.parse(wv.getUrl()).getPath() : null;
+		if (path != null && path.endsWith("laundry")) {
 			finish();
 		} else {
 			if (wv.canGoBack())
