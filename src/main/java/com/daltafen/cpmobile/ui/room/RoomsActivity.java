@@ -167,6 +167,7 @@ public class RoomsActivity extends BaseActivity {
 					// "401"; any parse error is printed, and the code goes on.
 					if ("401".equals(errStatus)) {
 						logout(response.message());
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
