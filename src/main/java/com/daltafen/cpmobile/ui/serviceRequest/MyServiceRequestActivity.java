@@ -53,22 +53,29 @@ public class MyServiceRequestActivity extends BaseActivity implements MyServiceR
         Menu menu = mNavigationView.getMenu();
         MenuItem ic_menu_service_request = menu.findItem(R.id.nav_service_request);
         ic_menu_service_request.setChecked(true);
-        // The first step is always recreated here, and it is also added to the back stack, so
-        // popping it would leave the container empty; onBackPressed handles that step separately.
-        mFragment1 = MyServiceRequest1Fragment.newInstance("", "");
-        FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
-        ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        // The first step is created here only on a fresh start, and it is also added to the back
+        // stack, so popping it would leave the container empty; onBackPressed handles that step
+        // separately.
+        if (savedInstanceState == null) {
+            mFragment1 = MyServiceRequest1Fragment.newInstance("", "");
+            FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+            ft1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-        ft1.replace(R.id.service_request_fragment_container, mFragment1);
-        ft1.addToBackStack(null);
-        ft1.commit();
+            ft1.replace(R.id.service_request_fragment_container, mFragment1);
+            ft1.addToBackStack(null);
+            ft1.commit();
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only to step two, since it is the only fragment this activity
-        // hands them to; it is null until onClickMachine has run.
+        // hands them to; after a recreation the restored step two is taken from the container.
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.service_request_fragment_container);
+        if (current instanceof MyServiceRequest2Fragment) {
+            mFragment2 = (MyServiceRequest2Fragment) current;
+        }
         if (mFragment2 != null) {
             mFragment2.onActivityResult(requestCode, resultCode, data);
         }
