@@ -482,6 +482,10 @@ public class MyServiceRequest2Fragment extends Fragment {
                     if (Utils.openUrlInBrowser(mContext, ss)) {
                         return;
                     }
+                    mDeviceName = "";
+                    mDeviceSNO = "";
+                    mProductCode = "";
+                    mOldQrCode = "";
                     Pattern pattern = Pattern.compile("<(.*?)>");
                     // 创建 Matcher match pattern 进一步匹配字符串中的<>标签证据
                     Matcher matcher = pattern.matcher(ss);
@@ -724,6 +728,10 @@ public class MyServiceRequest2Fragment extends Fragment {
 
                             // The result is handed over even if some fields were never filled, and
                             // then the link is closed. The values are not checked here.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
+                            tryTimes = 1;
                             if (mListener != null) {
                                 mListener.onConnectMachineSuccess(labelId, roomId, machineType, sNo);
                             }
@@ -948,8 +956,9 @@ public class MyServiceRequest2Fragment extends Fragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // tryTimes starts at 1 and is set back to 1 after a failure,
-                                    // so a single search runs 5 rounds in all, about 50 seconds.
+                                    // tryTimes starts at 1 and is set back to 1 after a failure or
+                                    // a success, so a single search runs 5 rounds in all, about 50
+                                    // seconds.
                                     if (tryTimes != 5) {
                                         tryTimes = tryTimes + 1;
                                         scanLeDevice(true, type);
