@@ -152,7 +152,7 @@ public class MyServiceRequest5Fragment extends Fragment {
                             if (mListener != null) {
                                 mListener.onClickSubmitSuccess();
                             }
-                        }else{
+                        }else if (mContext != null) {
                             CommonDialog.openSingleDialog(mContext, "", errorFromResponse);
                         }
                     }
