@@ -20,12 +20,11 @@ public class NewKeyUtil {
                 // Only HTTP 200 counts as success; any other code or a transport failure calls
                 // onFail.
                 if(response.code() == 200){
-                    // onSuccess runs before the new key is stored, so a callback that reads
-                    // WASHBOARD_KEY right away still sees the old key. A 200 response with an
-                    // empty body throws here.
-                    keyResponse.onSuccess();
+                    // The new key is stored before onSuccess, so a request the callback sends
+                    // goes out with it. A 200 response with an empty body throws here.
                     AppConfig.WASHBOARD_KEY = response.body().getApi_key();
                     ConfigManager.saveWashboardConfig();
+                    keyResponse.onSuccess();
                 }else{
                     keyResponse.onFail();
                 }

@@ -181,6 +181,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
 
     private boolean ifsub = false;
     private boolean startLogin = false;
+    private boolean signinKeyRetried = false;
     private String identityToken = "";
     Context mContext;
     private boolean isModifySize = false;
@@ -1003,6 +1004,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
                             String threeEnd = charSequence.subSequence(3, length).toString();
                             String newCharSequence = "(" + oneThree + ") " + threeEnd;
                             reg_phone.setText(newCharSequence);
+                            reg_phone.setSelection(newCharSequence.length());
                         }
 
                         if (length == 10) {
@@ -1010,6 +1012,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
                             String numLast = charSequence.subSequence(9, length).toString();
                             String newCharSequence = numFront + "-" + numLast;
                             reg_phone.setText(newCharSequence);
+                            reg_phone.setSelection(newCharSequence.length());
                         }
                     }
                 }
@@ -1157,7 +1160,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
                         break;
                     default:
                         progressBar.setVisibility(View.GONE);
-                        if (AppConfig.HARDCODE_SRC.equals(AppConfig.SRC)) {
+                        if (!AppConfig.HARDCODE_SRC.equals(srcSaved)) {
                             AppConfig.SRC = AppConfig.HARDCODE_SRC;
                             srcSaved = AppConfig.HARDCODE_SRC;
                             progressBar.setVisibility(View.VISIBLE);
@@ -1167,6 +1170,8 @@ public class EntranceActivityV2 extends AppCompatActivity {
                                 getVendorIdFrom = GET_VENDOR_ID_FROM_RESUME;
                             }
                             getLocation();
+                        } else {
+                            CommonDialog.openSingleDialog(mContext, EntranceActivityV2.this.getString(R.string.err_title_loc_not_found), errMsg, null);
                         }
                         break;
                 }
@@ -1218,6 +1223,9 @@ public class EntranceActivityV2 extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 int code = response.code();
                 String errMsg = Utils.getErrorFromResponse(response);
+                if (code != 403) {
+                    signinKeyRetried = false;
+                }
                 if (code == 200) {
                     if (source.endsWith("cbord")){
                         AppConfig.APP_LOGIN_FROM = LOGIN_SOURCE_STUDENT;
@@ -1287,6 +1295,12 @@ public class EntranceActivityV2 extends AppCompatActivity {
                     regist3thV2Activity.putExtra("3rdData", (Serializable) mDatathirdparty);
                     startActivity(regist3thV2Activity);
                 } else if (code == 403) {
+                    if (signinKeyRetried) {
+                        signinKeyRetried = false;
+                        CommonDialog.openSingleDialog(mContext, mContext.getString(R.string.err_title_signin), errMsg);
+                        return;
+                    }
+                    signinKeyRetried = true;
                     NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                         @Override
                         public void onSuccess() {
@@ -1295,7 +1309,8 @@ public class EntranceActivityV2 extends AppCompatActivity {
 
                         @Override
                         public void onFail() {
-                            thirdPartySigninRequest();
+                            signinKeyRetried = false;
+                            CommonDialog.openSingleDialog(mContext, mContext.getString(R.string.err_title_signin), errMsg);
                         }
                     });
                 } else {
@@ -1310,6 +1325,7 @@ public class EntranceActivityV2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ThirdPartySigninResponse> call, Throwable t) {
+                signinKeyRetried = false;
                 progressBar.setVisibility(View.GONE);
                 CommonDialog.openSingleDialog(mContext, "No Internet Connection", "Please check your setting or try again later");
                 t.printStackTrace();
