@@ -87,9 +87,8 @@ class ForgotPasswordNativeActivity : AppCompatActivity() {
                     "",
                     "Email cannot be empty.")
             }
-            // Surrounding spaces make this match fail, even though the value sent would have been
-            // trimmed.
-            !Patterns.EMAIL_ADDRESS.matcher(binding.etEmail.text.toString()).matches() -> {
+            // The match runs on the trimmed text, the same value that is sent.
+            !Patterns.EMAIL_ADDRESS.matcher(binding.etEmail.text.toString().trim()).matches() -> {
                 CommonDialog.openSingleDialog(
                     this,
                     "Invalid Email",
@@ -212,6 +211,7 @@ class ForgotPasswordNativeActivity : AppCompatActivity() {
     /* Popup on response success */
 
     private fun showSuccessAlert(message: String) {
+        if (isFinishing || isDestroyed) return
         val alertDialogBuilder =
             AlertDialog.Builder(this)
 
