@@ -77,6 +77,7 @@ public class SignInStudentActivity extends AppCompatActivity {
 	private boolean bpsw = false;
 	private String tiedPhone = "";
 	private int countryCode = 1;
+	private boolean keyRefreshRetried = false;
 	private static int TO_REG;
 	RelativeLayout progressBar;
 
@@ -337,6 +338,7 @@ public class SignInStudentActivity extends AppCompatActivity {
 		} else if (view.getId() == R.id.log_in_btn) {
 			// isFastDoubleClick filters repeated taps, so one press sends one sign-in request.
 			if (!NewAppUtils.isFastDoubleClick()) {
+				keyRefreshRetried = false;
 				onSubmitPressed();
 			}
 		} else if (view.getId() == R.id.cancel_img) {
@@ -411,8 +413,8 @@ public class SignInStudentActivity extends AppCompatActivity {
 
 	/**
 	 * 200 fills the session from the body; a blank email in the body falls back to the typed one.
-	 * 403 fetches a new key and resubmits from the current fields, whether or not the key refresh
-	 * succeeded. Any other code shows the error panel.
+	 * 403 fetches a new key and resubmits once from the current fields, whether or not the key
+	 * refresh succeeded; a further 403 shows the error panel. Any other code shows the error panel.
 	 */
 	private Callback<CbordAccountInfo> signinCallback = new Callback<CbordAccountInfo>() {
 		@Override
@@ -456,7 +458,10 @@ public class SignInStudentActivity extends AppCompatActivity {
 				Intent intent = new Intent(SignInStudentActivity.this, MainActivityV2.class);
 				SignInStudentActivity.this.startActivity(intent);
 				ActivityCallcycleManager.getInstance().killAllActivities();
+			} else if (code == 403 && keyRefreshRetried) {
+				showError();
 			} else if (code == 403) {
+				keyRefreshRetried = true;
 				// Refresh the key, then retry the sign-in
 				NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
 					@Override
