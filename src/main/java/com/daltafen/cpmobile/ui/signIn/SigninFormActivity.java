@@ -92,6 +92,7 @@ public class SigninFormActivity extends AppCompatActivity {
     private boolean bemail = false;
     private boolean bpsw = false;
     private String tiedPhone = "";
+    private boolean keyRetried = false;
 
     private static String emailStr = "", pwdStr = "";
 
@@ -169,7 +170,8 @@ public class SigninFormActivity extends AppCompatActivity {
                     ActivityCallcycleManager.getInstance().killAllActivities();
                 }
 
-            } else if (statusCode == 403) {
+            } else if (statusCode == 403 && !keyRetried) {
+                keyRetried = true;
                 //获取新的key后重新登录
                 NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                     @Override
@@ -524,6 +526,7 @@ public class SigninFormActivity extends AppCompatActivity {
             rl_confirm.setVisibility(View.GONE);
             reg_phone.setText("");
         } else if (view.getId() == R.id.log_in_btn) {
+            keyRetried = false;
             onSubmitPressed();
         } else if (view.getId() == R.id.cancel_img) {
             etEmail.setText("");
