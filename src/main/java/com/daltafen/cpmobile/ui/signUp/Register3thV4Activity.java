@@ -193,7 +193,11 @@ public class Register3thV4Activity extends LoginBaseActivty {
 
         // Runs on every resume, after regEmail has been chosen, because the branches below write
         // to whichever email field is currently active.
+        boolean phoneWasValid = isCurrPhone && !TextUtils.isEmpty(phoneNum);
         initView();
+        if (phoneWasValid) {
+            isCurrPhone = true;
+        }
         tv_terms_btn.setOnClickListener(termsClickListener);
         tv_privacy_btn.setOnClickListener(privacyClickListener);
         // Resets the phone field to the US cap. This matches the countryCode default of 1 but not
@@ -466,7 +470,7 @@ public class Register3thV4Activity extends LoginBaseActivty {
 
                         @Override
                         public void onFail() {
-                            requestCheckPhone();
+                            CommonDialog.openSingleDialog(Register3thV4Activity.this, "", errorResponse,code+"");
                         }
                     });
                 } else {
