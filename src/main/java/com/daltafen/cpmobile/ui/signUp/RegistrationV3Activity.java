@@ -198,7 +198,7 @@ public class RegistrationV3Activity extends BaseActivity
           InputMethodManager imm =
               (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
           imm.hideSoftInputFromWindow(
-              getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+              getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
           // While the SMS page reports a countdown, back press only logs and the page stays.
           if (((RegistrationSMSCodeV3Fragment) currentFragment).isCountdown) {
             LogUtils.e("RegistrationV3Activity", "onBackAction: ");
