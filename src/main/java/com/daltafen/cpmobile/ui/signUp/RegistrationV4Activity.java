@@ -370,10 +370,10 @@ public class RegistrationV4Activity extends LoginBaseActivty {
                     if (response.code() == 200) {
                         startLogin(email, password);
                     } else if (response.code() == 403) {
-                        // A 403 fetches a new key and then resubmits through toValidate, whether
-                        // or not the key fetch succeeded. The resubmit reads the fields as they
-                        // are now, not the original arguments. The loading dialog is not dismissed
-                        // on this path; the retry shows it again.
+                        // A 403 fetches a new key and then resubmits through toValidate if the key
+                        // fetch succeeded; otherwise an error is shown. The resubmit reads the
+                        // fields as they are now, not the original arguments. The loading dialog
+                        // is not dismissed before a retry; the retry shows it again.
                         NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                             @Override
                             public void onSuccess() {
@@ -384,7 +384,8 @@ public class RegistrationV4Activity extends LoginBaseActivty {
 
                             @Override
                             public void onFail() {
-                                toValidate(mEmail.getText().toString(), mPassword.getText().toString());
+                                LoadingDialog.dismiss();
+                                CommonDialog.openCustomDialog(RegistrationV4Activity.this, "Error", "Something went wrong, Please try again later.");
                             }
                         });
                     } else {
