@@ -41,6 +41,7 @@ public class SendSMSCodeActivity extends NewBaseAcivity {
 	private String phoneNum;
 	private int countryCode;
 	private int countdownSeconds = 60;
+	private boolean smsKeyRetried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +136,16 @@ public class SendSMSCodeActivity extends NewBaseAcivity {
 		WbApiModule.getSMSVerify(new Callback<SMSModel>() {
 			@Override
 			public void onResponse(Call<SMSModel> call, Response<SMSModel> response) {
-				// A 403 fetches a new key and then retries the request whether fetching the key
-				// succeeded or failed.
+				// A 403 fetches a new key and retries the request once if fetching the key
+				// succeeded; otherwise an error is shown.
 				if (response.code()==403){
+					if (smsKeyRetried) {
+						smsKeyRetried = false;
+						CommonDialog.openSingleDialog(
+								SendSMSCodeActivity.this, "Unable to Send Code", "Please try again later");
+						return;
+					}
+					smsKeyRetried = true;
 					NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
 						@Override
 						public void onSuccess() {
@@ -146,14 +154,19 @@ public class SendSMSCodeActivity extends NewBaseAcivity {
 
 						@Override
 						public void onFail() {
-							getSMSCode(phoneNum,SendSMSCodeActivity.this.countryCode);
+							smsKeyRetried = false;
+							CommonDialog.openSingleDialog(
+									SendSMSCodeActivity.this, "Unable to Send Code", "Please try again later");
 						}
 					});
+				} else {
+					smsKeyRetried = false;
 				}
 			}
 
 			@Override
 			public void onFailure(Call<SMSModel> call, Throwable t) {
+				smsKeyRetried = false;
 				CommonDialog.openSingleDialog(
 						SendSMSCodeActivity.this, "No Internet Connection", "Make sure your device is connected to the internet");
 			}
