@@ -421,12 +421,15 @@ public class RegistrationFormV3Fragment extends Fragment implements View.OnClick
                 NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                     @Override
                     public void onSuccess() {
+                        if(getActivity() != null) {
+                            ((RegistrationV3Activity) getActivity()).progressBarOn();
+                        }
                         toValidate();
                     }
 
                     @Override
                     public void onFail() {
-                        toValidate();
+                        CommonDialog.openSingleDialog(getActivity(), "", message);
                     }
                 });
             } else {
@@ -513,11 +516,13 @@ public class RegistrationFormV3Fragment extends Fragment implements View.OnClick
                         String s1 = charSequence.subSequence(0, 3).toString();
                         String s2 = charSequence.subSequence(3, char_count).toString();
                         reg_phoneNew.setText("(" + s1 + ") " + s2);
+                        reg_phoneNew.setSelection(reg_phoneNew.getText().length());
                     }
                     if (char_count == 10) {
                         String s1 = charSequence.subSequence(0, 9).toString();
                         String s2 = charSequence.subSequence(9, char_count).toString();
                         reg_phoneNew.setText(s1 + "-" + s2);
+                        reg_phoneNew.setSelection(reg_phoneNew.getText().length());
                     }
                 }
             }
