@@ -444,6 +444,10 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
 
                         @Override
                         public void onFinish() {
+                            if (mContext == null) {
+                                isCountdown = false;
+                                return;
+                            }
                             Intent intent = new Intent(mContext, MainActivityV2.class);
                             startActivity(intent);
                             // FinishPageEvent is posted after MainActivityV2 is started, so other
@@ -459,12 +463,20 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
                 NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                     @Override
                     public void onSuccess() {
-                        WbApiModule.registerWithPhone(registerCallback, mData);
+                        if (mCurrentStatus == 2 || mCurrentStatus == 4) {
+                            WbApiModule.bindUserPhone(registerCallback, mData);
+                        } else {
+                            WbApiModule.registerWithPhone(registerCallback, mData);
+                        }
                     }
 
                     @Override
                     public void onFail() {
-                        WbApiModule.registerWithPhone(registerCallback, mData);
+                        if (mCurrentStatus == 2 || mCurrentStatus == 4) {
+                            WbApiModule.bindUserPhone(registerCallback, mData);
+                        } else {
+                            WbApiModule.registerWithPhone(registerCallback, mData);
+                        }
                     }
                 });
             } else {
