@@ -1,5 +1,6 @@
 package com.daltafen.cpmobile.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,7 +75,11 @@ public class ContactUsWebActivity extends NewBaseAcivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // mailto links go to the mail app; every other link stays in this WebView.
                 if (url.contains("mailto:")) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device can handle mailto links; stay on the page.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
