@@ -529,7 +529,7 @@ public class ByteUtils {
 
     //每一位的判断（先&后相等，则支持）
     public static boolean isSupportAbility(byte DATA, byte BIT) {
-        return DATA == (BIT & DATA);
+        return BIT == (BIT & DATA);
     }
 
 }
