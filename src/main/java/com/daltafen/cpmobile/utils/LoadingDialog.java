@@ -95,12 +95,15 @@ public class LoadingDialog {
 
     /**
      * Clearing the field is what lets the next show call build a new dialog; if the owning
-     * Activity is finishing, the field is left set and later show calls are skipped.
+     * Activity is finishing, the dialog is not dismissed but the field is still cleared.
      */
     public static void dismiss() {
-        if (overLayDialog!=null && !mActivity.isFinishing()) {
-            overLayDialog.dismiss();
+        if (overLayDialog!=null) {
+            if (!mActivity.isFinishing()) {
+                overLayDialog.dismiss();
+            }
             overLayDialog=null;
+            mActivity=null;
         }
     }
 }
