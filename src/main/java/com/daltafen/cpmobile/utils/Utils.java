@@ -1038,7 +1038,7 @@ public final class Utils {
             return 0;
         }
         value = value * 100;
-        int result = (int) (value);
+        int result = (int) Math.round(value);
         return result;
     }
 }
