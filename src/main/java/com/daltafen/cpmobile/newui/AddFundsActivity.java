@@ -383,7 +383,7 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
 
                             @Override
                             public void onFail() {
-                                getAddList();
+                                closeOffline();
                             }
                         });
                     }
@@ -450,7 +450,7 @@ public class AddFundsActivity extends NewBaseAcivity implements Handler.Callback
 
                         @Override
                         public void onFail() {
-                            getLastPayMethod();
+                            closeOffline();
                         }
                     });
                 } else {

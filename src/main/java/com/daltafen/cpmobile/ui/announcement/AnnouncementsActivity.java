@@ -118,7 +118,7 @@ public class AnnouncementsActivity extends BaseActivity {
 
                     @Override
                     public void onFail() {
-                        WbApiModule.getHistoryMessage(historyCallback, offset,limit);
+                        onFailure(call, null);
                     }
                 });
             } else if (code == 401){

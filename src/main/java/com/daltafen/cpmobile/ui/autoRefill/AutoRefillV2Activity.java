@@ -498,7 +498,7 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
 
                         @Override
                         public void onFail() {
-                            setAutoRefill();
+                            onFailure(call, null);
                         }
                     });
                 } else {
@@ -593,7 +593,7 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
 
                         @Override
                         public void onFail() {
-                            getLastPayMethod();
+                            onFailure(call, null);
                         }
                     });
                     return;

@@ -148,7 +148,7 @@ public class HelpWebActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
-                            getWebUrl();
+                            progress_bar.setVisibility(View.GONE);
                         }
                     });
                 }

@@ -363,8 +363,8 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
         @Override
         public void onResponse(Call<SMSModel> call, Response<SMSModel> response) {
             // A 403 is treated as an expired key. A new key is fetched, and the request is resent
-            // whether that fetch succeeds or fails. Responses other than 403 are ignored here,
-            // including errors, and nothing in the UI changes.
+            // if that fetch succeeds. Responses other than 403 are ignored here, including errors,
+            // and nothing in the UI changes.
             if (response.code() == 403) {
                 NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                     @Override
@@ -378,11 +378,7 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
 
                     @Override
                     public void onFail() {
-                        if (mData.get("country_code") != null) {
-                            WbApiModule.getSMSVerify(getVerifyCodeCallback, smsPhone, Integer.parseInt(mData.get("country_code")));
-                        } else {
-                            WbApiModule.getSMSVerify(getVerifyCodeCallback, smsPhone);
-                        }
+                        onFailure(call, null);
                     }
                 });
             }
@@ -472,11 +468,9 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
 
                     @Override
                     public void onFail() {
-                        if (mCurrentStatus == 2 || mCurrentStatus == 4) {
-                            WbApiModule.bindUserPhone(registerCallback, mData);
-                        } else {
-                            WbApiModule.registerWithPhone(registerCallback, mData);
-                        }
+                        judgeSubmit(true);
+                        vcvBonusCode.clearText();
+                        mtv_code_err.setText(getResources().getString(R.string.code_err_hint));
                     }
                 });
             } else {
@@ -573,7 +567,9 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
 
                     @Override
                     public void onFail() {
-                        WbApiModule.signinRequest(signinCallback, data);
+                        judgeSubmit(true);
+                        vcvBonusCode.clearText();
+                        mtv_code_err.setText(getResources().getString(R.string.code_err_hint));
                     }
                 });
             } else {
@@ -645,7 +641,9 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
 
                     @Override
                     public void onFail() {
-                        WbApiModule.thirdPartyRegisterRequest(thirdPartyRegisterResponseCallback, mData);
+                        judgeSubmit(true);
+                        vcvBonusCode.clearText();
+                        mtv_code_err.setText(getResources().getString(R.string.code_err_hint));
                     }
                 });
             } else {
