@@ -729,11 +729,13 @@ public class SigninFormActivity extends AppCompatActivity {
                             String s1 = input.subSequence(0, 3).toString();
                             String s2 = input.subSequence(3, i).toString();
                             reg_phone.setText("(" + s1 + ") " + s2);
+                            reg_phone.setSelection(reg_phone.getText().length());
                         }
                         if (i == 10) {
                             String s1 = input.subSequence(0, 9).toString();
                             String s2 = input.subSequence(9, i).toString();
                             reg_phone.setText(s1 + "-" + s2);
+                            reg_phone.setSelection(reg_phone.getText().length());
                         }
                     }
                 }

@@ -660,6 +660,7 @@ public class Register3thV4Activity extends LoginBaseActivty {
 
             regPhone.removeTextChangedListener(this);
             regPhone.setText(newStr);
+            regPhone.setSelection(regPhone.getText().length());
             regPhone.addTextChangedListener(this);
         }
     }
