@@ -149,7 +149,7 @@ public class BaseActivity extends CountDownActivity implements NavigationView.On
                 // just sent. If they were changed before this response arrived, the wrong entry
                 // would be removed.
                 ArrayList<String> tempTokens = bgUploadMap.get(targetDeviceName);
-                if (tempTokens != null && tempTokens.contains(targetDeviceNameToken)) {
+                if (response.isSuccessful() && tempTokens != null && tempTokens.contains(targetDeviceNameToken)) {
                     tempTokens.remove(targetDeviceNameToken);
                     Utils.writeStringToFile(gson.toJson(bgUploadMap));
                     if (tempTokens.size() > 0) {
