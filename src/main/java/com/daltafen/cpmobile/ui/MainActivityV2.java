@@ -3143,10 +3143,9 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 deviceFound = true;
             }
             //共享机器
-            else if (BTname.length() == 18 && BTname.substring(0, 2).equals("Nn")) {
+            else if (BTname.length() == 18 && BTname.substring(0, 2).equals("Nn") && TextUtils.isDigitsOnly(BTname.substring(15, 18))) {
                 String oldQRCode = BTname.substring(15, 18);
-                // parseInt throws NumberFormatException if the last three characters are not
-                // digits. Inside a scan callback that exception escapes the callback.
+                // Only an all-digit label reaches parseInt; any other is skipped, not connected.
                 String nextQRCode = String.valueOf(Integer.parseInt(BTname.substring(15, 18)) + 1);
                 // Pads the result back to three digits, so "009" becomes "010" and "041" becomes
                 // "042". "999" becomes "1000", which is left unpadded and can never equal a

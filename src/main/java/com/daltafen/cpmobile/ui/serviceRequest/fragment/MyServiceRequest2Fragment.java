@@ -791,7 +791,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                         mDeviceSNO = "";
                         mProductCode = "";
                     } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals("Nn")) {
-                        if (!ss.substring(15, 18).equalsIgnoreCase("xxx")) {
+                        if (!ss.substring(15, 18).equalsIgnoreCase("xxx") && ss.substring(15, 18).matches("\\d{3}")) {
                             String sBefore = "" + ss.substring(15, 18);
                             // Example: suffix "007" gives 8, which is padded back to "008"; "099"
                             // gives "100". "999" gives "1000", which has four characters and so
@@ -875,7 +875,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                             deviceFound = true;
                             mDeviceSNO = "";
                             mProductCode = "";
-                        } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals("Nn") && !ss.substring(15, 18).equalsIgnoreCase("xxx")) {
+                        } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals("Nn") && !ss.substring(15, 18).equalsIgnoreCase("xxx") && ss.substring(15, 18).matches("\\d{3}")) {
                             String sBefore = "" + ss.substring(15, 18);
                             String sAfter = (Integer.parseInt(ss.substring(15, 18)) + 1) + "";
                             if (sAfter.length() == 1) {
