@@ -1,5 +1,6 @@
 package com.daltafen.cpmobile.ui.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,8 +88,12 @@ public class HelpWebActivity extends BaseActivity {
                             // mailto links go to an external mail app, since the WebView cannot
                             // handle them; every other link stays in this WebView.
                             if (url.contains("mailto:")) {
-                                view.getContext().startActivity(
-                                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                try {
+                                    view.getContext().startActivity(
+                                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                } catch (ActivityNotFoundException e) {
+                                    // No app on the device can handle mailto links; stay on the page.
+                                }
                             } else {
                                 view.loadUrl(url);
                             }
