@@ -184,7 +184,7 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
                 e.printStackTrace();
                 dd = 5;
             }
-            String tempD = dd * 100 + "";
+            String tempD = Math.round(dd * 100) + "";
             LogUtils.e(TAG, "dd : " + dd);
             if (tempD.contains(".")) {
                 tempD = tempD.substring(0, tempD.indexOf("."));
