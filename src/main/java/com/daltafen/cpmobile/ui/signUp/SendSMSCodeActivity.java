@@ -161,6 +161,10 @@ public class SendSMSCodeActivity extends NewBaseAcivity {
 					});
 				} else {
 					smsKeyRetried = false;
+					if (!response.isSuccessful()) {
+						CommonDialog.openSingleDialog(
+								SendSMSCodeActivity.this, "Unable to Send Code", "Please try again later");
+					}
 				}
 			}
 

@@ -363,8 +363,7 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
         @Override
         public void onResponse(Call<SMSModel> call, Response<SMSModel> response) {
             // A 403 is treated as an expired key. A new key is fetched, and the request is resent
-            // if that fetch succeeds. Responses other than 403 are ignored here, including errors,
-            // and nothing in the UI changes.
+            // if that fetch succeeds. Other error responses show the server's message.
             if (response.code() == 403) {
                 NewKeyUtil.getNewKey(new NewKeyUtil.keyResponse() {
                     @Override
@@ -381,11 +380,14 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
                         onFailure(call, null);
                     }
                 });
+            } else if (!response.isSuccessful() && mContext != null) {
+                CommonDialog.openSingleDialog(mContext, "", Utils.getErrorFromResponse(response));
             }
         }
 
         @Override
         public void onFailure(Call<SMSModel> call, Throwable t) {
+            if (mContext == null) return;
             CommonDialog.openSingleDialog(mContext,
                     "No Internet Connection", "Please check your setting or try again later");
 
@@ -481,6 +483,7 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
         }
         @Override
         public void onFailure(Call<RegisterWithPhoneRepository> call, Throwable t) {
+            if (mContext == null) return;
             if (mContext != null)
                 mContext.progressBarOff();
             judgeSubmit(true);
@@ -580,6 +583,7 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
         }
         @Override
         public void onFailure(Call<SigninResponse> call, Throwable t) {
+            if (mContext == null) return;
            judgeSubmit(true);
             vcvBonusCode.clearText();
             if (mContext != null)
@@ -660,6 +664,7 @@ public class RegistrationSMSCodeV3Fragment extends Fragment implements CodeEditV
         }
         @Override
         public void onFailure(Call<ThirdPartyRegisterResponse> call, Throwable t) {
+            if (mContext == null) return;
             if (mContext != null)
                 mContext.progressBarOff();
             judgeSubmit(true);
