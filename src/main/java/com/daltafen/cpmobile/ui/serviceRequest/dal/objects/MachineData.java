@@ -63,7 +63,7 @@ public class MachineData implements Serializable{
 
   /**
    * Case-insensitive match on the stored text; null or any unlisted value maps to Unknown, and
-   * "Card Machine" maps to CardReader.
+   * "Card Machine" or "Card Reader" maps to CardReader.
    */
   public MachineType getMachineTypeEnum() {
     if (this.MachineType_2 == null) {
@@ -75,7 +75,7 @@ public class MachineData implements Serializable{
       return MachineType.Dryer;
     } else if (this.MachineType_2.equalsIgnoreCase("Air Machine")) {
       return MachineType.AirMachine;
-    } else if (this.MachineType_2.equalsIgnoreCase("Card Machine")) {
+    } else if (this.MachineType_2.equalsIgnoreCase("Card Machine") || this.MachineType_2.equalsIgnoreCase("Card Reader")) {
       return MachineType.CardReader;
     } else if (this.MachineType_2.equalsIgnoreCase("Changer")) {
       return MachineType.Changer;
