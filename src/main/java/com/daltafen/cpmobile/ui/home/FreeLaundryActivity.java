@@ -91,7 +91,7 @@ public class FreeLaundryActivity extends BaseActivity {
       @Override
       public void onLinkCreate(String s, BranchError branchError) {
         // Set before the error check so a failed link still releases the loading dialog; shareUrl
-        // then stays null and the share intent sends no text.
+        // then stays null and the share button does nothing.
         proUrl = true;
         checkData();
         if (branchError == null) {
@@ -175,7 +175,7 @@ public class FreeLaundryActivity extends BaseActivity {
     ll_share = (LinearLayout) findViewById(R.id.ll_share);
     ll_share.setOnClickListener(v -> {
       // Double taps are ignored so one press opens only one chooser and logs one share event.
-      if (!NewAppUtils.isFastDoubleClick()) {
+      if (!NewAppUtils.isFastDoubleClick() && shareUrl != null) {
         AnalyticsUtil.share_free_laundry(this);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
