@@ -155,7 +155,7 @@ public class ServiceRequestActivity extends BaseActivity {
             // Positions 9..14 are compared with AppConfig.SRC here, while later branches compare
             // positions 2..8 with it. The two comparisons cover different name layouts and are not
             // interchangeable.
-            if (null != sDeviceName && sDeviceName.length() == 18 && sDeviceName.substring(9, 15).equalsIgnoreCase(AppConfig.SRC) && sDeviceName.substring(15, 18).equals(mDeviceName)) {
+            if (null != sDeviceName && sDeviceName.length() == 18 && sDeviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && sDeviceName.substring(15, 18).equals(mDeviceName)) {
                 mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                 deviceFound = true;
             } else if (null != sDeviceName && sDeviceName.length() == 18 && sDeviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sDeviceName.substring(15, 18).equals(newBTInputNum)) {
@@ -284,7 +284,7 @@ public class ServiceRequestActivity extends BaseActivity {
                     if (null != sDeviceName && sDeviceName.length() == 18) {
                         Log.i("BTSCAN", "onScanResult: sDeviceName==" + sDeviceName);
                     }
-                    if (null != sDeviceName && sDeviceName.length() == 18 && sDeviceName.substring(9, 15).equalsIgnoreCase(AppConfig.SRC) && sDeviceName.substring(15, 18).equals(mDeviceName)) {
+                    if (null != sDeviceName && sDeviceName.length() == 18 && sDeviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && sDeviceName.substring(15, 18).equals(mDeviceName)) {
                         mDeviceName = sDeviceName;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();

@@ -765,7 +765,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                         LogUtils.i(TAG, "onScanResult: sDeviceName==" + ss);
                     }
                     //编号后3位
-                    if (ss != null && ss.length() == 18 && ss.substring(9, 15).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mDeviceName)) {
+                    if (ss != null && ss.length() == 18 && ss.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mDeviceName)) {
                         mDeviceName = ss;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();
@@ -860,7 +860,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                             LogUtils.i(TAG, "onScanResult: sDeviceName==" + ss);
                         }
                         //编号后3位
-                        if (ss != null && ss.length() == 18 && ss.substring(9, 15).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mDeviceName)) {
+                        if (ss != null && ss.length() == 18 && ss.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mDeviceName)) {
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                             deviceFound = true;
                             //手动输入3位编号
