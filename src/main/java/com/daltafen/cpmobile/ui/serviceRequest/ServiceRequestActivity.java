@@ -280,9 +280,9 @@ public class ServiceRequestActivity extends BaseActivity {
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
-                        // This branch matches on serial alone, yet clears mOldQrCode, leaving
-                        // mDeviceSNO set.
+                        // This branch matches on serial alone; both one-shot fields are cleared.
                         mOldQrCode = "";
+                        mDeviceSNO = "";
                     }
                 }
             }
@@ -723,6 +723,7 @@ public class ServiceRequestActivity extends BaseActivity {
         if (mBluetoothLeService != null) {
             mBluetoothLeService.disconnect();
         }
+        responseBuf.setLength(0);
         // Clearing this makes a pending retry timer treat the search as unsuccessful.
         mProgressed = false;
     }
@@ -739,10 +740,12 @@ public class ServiceRequestActivity extends BaseActivity {
                 invalidateOptionsMenu();
 
             } else if ("com.ubix.kiosoft.ACTION_GATT_UNEXPECTED_DISCONNECT".equals(action)) {
+                responseBuf.setLength(0);
                 CommonDialog.openSingleDialog(ServiceRequestActivity.this,
                         getString(R.string.err_unexpected_disconnect_title),
                         getString(R.string.err_unexpected_disconnect_msg));
             } else if ("com.ubix.kiosoft.ACTION_GATT_DISCONNECTED".equals(action)) {
+                responseBuf.setLength(0);
                 LogUtils.d(TAG, "Disconnected");
             } else if ("com.ubix.kiosoft.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 // Once services are found, the "GV" request is sent. The machine's reply comes
@@ -791,6 +794,11 @@ public class ServiceRequestActivity extends BaseActivity {
                 if ((tmpByte.length - 5) == Utils.getLengthFromToken(tmpByte)) {
 
                     responseBuf.setLength(0);
+                    // The machine answered, so the retry timer must not search for it again.
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
+                    tryTimes = 1;
                     byte subCtrlCode;
                     byte DataLen = 0;
                     // Byte 6 holds the count of sub-records, and the first starts at byte 7. Each

@@ -299,6 +299,7 @@ public class MyServiceRequest2Fragment extends Fragment {
         if (mBluetoothLeService != null) {
             mBluetoothLeService.disconnect();
         }
+        responseBuf.setLength(0);
         // Clearing this flag lets the retry timer scan again after a disconnect.
         mProgressed=false;
     }
@@ -837,6 +838,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         mOldQrCode = "";
+                        mDeviceSNO = "";
                     }
                 }
             }
