@@ -1884,6 +1884,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (intentResult.getContents() != null) {
                     String qrCode = intentResult.getContents();
+                    mDeviceName = "";
                     // Only text inside angle brackets counts as a code. The reluctant group stops
                     // at the first '>', so "<123><abc>" yields "123" and "abc" separately.
                     Pattern p = Pattern.compile("<(.*?)>");

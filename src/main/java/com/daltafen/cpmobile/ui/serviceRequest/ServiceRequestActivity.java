@@ -571,6 +571,7 @@ public class ServiceRequestActivity extends BaseActivity {
                             String regex = "<(.*?)>";
                             Pattern r = Pattern.compile(regex);
                             Matcher m = r.matcher(barCode);
+                            mDeviceName = "";
                             // Each <...> group is checked by length: 3 gives an id for the name
                             // suffix, 18 starting with "TTI" gives a serial from chars 12-18, and
                             // 16 gives the product code (8-10) and serial (10-16). With several
