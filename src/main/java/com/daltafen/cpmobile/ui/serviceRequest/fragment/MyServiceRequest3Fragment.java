@@ -165,7 +165,7 @@ public class MyServiceRequest3Fragment extends Fragment {
                         if (mListener != null) {
                             mListener.onClickSubmitSuccess();
                         }
-                    }else{
+                    }else if (mContext != null) {
                         CommonDialog.openSingleDialog(mContext, "", errorFromResponse);
                     }
                 }

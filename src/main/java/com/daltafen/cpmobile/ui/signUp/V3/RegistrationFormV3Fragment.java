@@ -432,7 +432,7 @@ public class RegistrationFormV3Fragment extends Fragment implements View.OnClick
                         CommonDialog.openSingleDialog(getActivity(), "", message);
                     }
                 });
-            } else {
+            } else if (getActivity() != null) {
                 // For other status codes the server's error text is shown. When the dialog is
                 // closed, focus and the keyboard go back to the email field.
                 CommonDialog.openSingleDialog(getActivity(), "", message, "", new DialogInterface.OnDismissListener() {
@@ -457,8 +457,10 @@ public class RegistrationFormV3Fragment extends Fragment implements View.OnClick
             if(getActivity() != null) {
                 ((RegistrationV3Activity) getActivity()).progressBarOff();
             }
-            // Any transport failure is reported as a lost connection.
-            CommonDialog.openSingleDialog(getActivity(), "No Internet Connection", "Please check your setting or try again later");
+            // Any transport failure is reported as a lost connection, while the fragment is attached.
+            if (getActivity() != null) {
+                CommonDialog.openSingleDialog(getActivity(), "No Internet Connection", "Please check your setting or try again later");
+            }
             t.printStackTrace();
         }
     };
