@@ -113,6 +113,9 @@ public class MyServiceRequest3Fragment extends Fragment {
 
             }
         });
+        // Read again, since a view recreated from the back stack finds the suffix already stripped.
+        if (getArguments() != null)
+            machineType = getArguments().getString(ARG_machineType);
         ArrayAdapter<CharSequence> problemAdapter = null;
         // Washer types ending in _Stack get the full list, other washers the wp list, dryers the
         // dp list. Any other type leaves the adapter null and the next line throws.
