@@ -596,6 +596,9 @@ public class EntranceActivityV2 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -1367,6 +1370,9 @@ public class EntranceActivityV2 extends AppCompatActivity {
 
         mBluetoothLeService.startScan(mScanCallback, mLeScanCallback);
         try {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
