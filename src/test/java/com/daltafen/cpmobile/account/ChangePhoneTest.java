@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.daltafen.cpmobile.R;
 import com.daltafen.cpmobile.Steps;
@@ -59,6 +60,17 @@ public class ChangePhoneTest {
         assertEquals(View.VISIBLE, sms.findViewById(R.id.ssm_tv_codeError).getVisibility());
         assertTrue(Device.visibleTexts(sms).contains("The code you entered is not correct. Please try again."));
         assertEquals("6175550100", server.user("demo@example.com").phone);
+    }
+
+    @Test
+    public void aNumberTypedKeyByKeyKeepsItsDigitsInOrder() {
+        Activity edit = Device.tap(Steps.myAccount(Steps.home("demo@example.com", "password1")).findViewById(R.id.mya_ll_changeMP));
+        EditText phone = edit.findViewById(R.id.mph_pet_phone);
+        phone.setText("");
+        for (char key : "6175550199".toCharArray()) {
+            phone.getText().insert(phone.getSelectionStart(), String.valueOf(key));
+        }
+        assertEquals("(617) 555-0199", phone.getText().toString());
     }
 
     /** My Account → mobile number → the new number → Save: the code screen, which has the server text a code. */

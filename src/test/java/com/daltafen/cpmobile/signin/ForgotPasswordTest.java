@@ -56,5 +56,9 @@ public class ForgotPasswordTest {
         Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
         shown = ask(screen, "nobody@example.com");
         assertTrue(shown, shown.contains("This email is not registered."));
+        Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        // A keyboard's trailing space is not part of the address that is sent.
+        shown = ask(screen, "demo@example.com ");
+        assertTrue(shown, shown.contains("An email with a link to reset your password has been sent to demo@example.com."));
     }
 }

@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,5 +64,9 @@ public class RegisterWithPhoneTest {
         String shown = Device.screen(Device.front());
         assertTrue(shown, shown.contains(sms.getString(R.string.code_err_hint)));
         assertEquals(null, server.user("phone@example.com"));
+
+        Activity form = Device.back();
+        assertEquals(sms, form);
+        assertFalse(Device.screen(form), Device.screen(form).contains("Enter the code we sent to"));
     }
 }

@@ -76,6 +76,11 @@ public class ServiceRequestTest {
         assertTrue(reader.commands.contains("GV"));
         assertEquals("MPC-003", Steps.text(problem, R.id.machine_id_textview));
         assertEquals("Dryer", Steps.text(problem, R.id.machine_type_textview));
+
+        ((Spinner) problem.findViewById(R.id.problem_spinner)).setSelection(1);
+        ((EditText) problem.findViewById(R.id.comment_edittext)).setText("Séchoir trop bruyant");
+        Device.tap(problem.findViewById(R.id.save_btn));
+        assertEquals("Séchoir trop bruyant", server.serviceRequests.get(0).get("Note"));
     }
 
     @Test
