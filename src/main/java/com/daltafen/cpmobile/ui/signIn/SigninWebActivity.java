@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class SigninWebActivity extends AppCompatActivity {
 
         CookieManager.getInstance().removeAllCookie();
         String pwd = AppConfig.PWD;
-        final String postData = "login=" + AppConfig.USER_NAME + "&password=" + pwd;
+        final String postData = "login=" + Uri.encode(AppConfig.USER_NAME) + "&password=" + Uri.encode(pwd);
         srtbyte = null;
         try {
             srtbyte = postData.getBytes("UTF-8");
