@@ -343,9 +343,9 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     private long scanStartTime = 0;
     private long scanEndTime = 0;
     private long scanUpTime = 0;
-    private long aaa = 0;
-    private long bbb = 0;
-    private long ccc = 0;
+    private long scanSeconds = 0;
+    private long startSeconds = 0;
+    private long tokenToScanSeconds = 0;
     // Verifies the stored background tokens one after another, dropping each verified one from the saved map
     private retrofit2.Callback<VerifyTokenResponse> verifyToken4bgCallback = new retrofit2.Callback<VerifyTokenResponse>() {
         @Override
@@ -359,23 +359,23 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 if(bgUploadMap!=null){
                     // targetDeviceName and targetDeviceNameToken must name the token that was just
                     // sent; they are how this response is matched back to its entry.
-                    ArrayList<String> i = bgUploadMap.get(targetDeviceName);
+                    ArrayList<String> tokens = bgUploadMap.get(targetDeviceName);
                     // The stored token is removed only when the server accepted it; otherwise it
                     // stays in the file for a later pass. A token missing from the list ends the
                     // chain here.
-                    if(response.isSuccessful()&&i!=null&&i.contains(targetDeviceNameToken)){
-                        i.remove(targetDeviceNameToken);
+                    if(response.isSuccessful()&&tokens!=null&&tokens.contains(targetDeviceNameToken)){
+                        tokens.remove(targetDeviceNameToken);
                         // The file is written before the next request, so a crash in between does
                         // not resend the token that was just verified.
                         Utils.writeStringToFile(gson.toJson(bgUploadMap));
-                        if (i.size() > 0) {
+                        if (tokens.size() > 0) {
                             // The target token is updated first so that the next response finds
                             // and removes this entry.
-                            targetDeviceNameToken = i.get(0);
+                            targetDeviceNameToken = tokens.get(0);
                             // Stored entries keep the "UPDATE-" prefix. Only the copy sent to the
                             // server has it stripped, so matching against the list still uses the
                             // full string.
-                            WbApiModule.verifyTokenBackground(verifyToken4bgCallback, i.get(0).replace("UPDATE-", ""));
+                            WbApiModule.verifyTokenBackground(verifyToken4bgCallback, tokens.get(0).replace("UPDATE-", ""));
                         }else{
                             // A device whose list is now empty is dropped, so the file never keeps
                             // empty lists for it.
@@ -545,7 +545,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 				// only offered a disconnect.
 				if (mToken != null && mToken.length != 0) {// token有效
 					scanEndTime = System.currentTimeMillis();
-					aaa=(scanEndTime-scanStartTime)/1000;
+					scanSeconds=(scanEndTime-scanStartTime)/1000;
 					// currentProcess is the step counter of the exchange: 1 VI, 2 GP, 3 start, 4
 					// end, 5 GV, 6 to 8 the GI queries, 9 CO, 11 GR. Each reply is handled by the
 					// step set when its request was sent.
@@ -1100,8 +1100,8 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 								return;
 							}
 							scanUpTime = System.currentTimeMillis();
-							bbb = (scanUpTime - scanEndTime)/1000;
-							Log.i("TimeLog","getToken时间 "+ccc+"秒,扫描时间: "+aaa+"秒,启动时间: "+bbb+"秒");
+							startSeconds = (scanUpTime - scanEndTime)/1000;
+							Log.i("TimeLog","getToken时间 "+tokenToScanSeconds+"秒,扫描时间: "+scanSeconds+"秒,启动时间: "+startSeconds+"秒");
 							disconnectBt();
 							return;
 						case 11:
@@ -3004,9 +3004,9 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
      */
     private void scanBlueToothDevice() {
         scanStartTime = System.currentTimeMillis();
-        // ccc is the time from getTokenTime to the start of the scan, in whole seconds. For
-        // example, 4,500 ms gives 4.
-        ccc = (scanStartTime - getTokenTime) / 1000;
+        // tokenToScanSeconds is the time from getTokenTime to the start of the scan, in whole
+        // seconds. For example, 4,500 ms gives 4.
+        tokenToScanSeconds = (scanStartTime - getTokenTime) / 1000;
 
         // Stops any running start-machine scan before starting it again, so the callback is not
         // registered twice. This call is made before the null check below.
