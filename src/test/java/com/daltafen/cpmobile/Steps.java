@@ -35,7 +35,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.GoogleAccounts;
 
-/** A user's steps shared by the job tests: signing in through the app, the drawer, dialogs, typing, tapping, web pages. */
+/** A user's steps shared by the tests: signing in through the app, the drawer, dialogs, typing, tapping, web pages. */
 public final class Steps {
     private Steps() {
     }

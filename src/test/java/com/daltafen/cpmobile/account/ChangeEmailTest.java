@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 27: My Account's email, changed to a new address; a taken or invalid one is refused. */
+/** My Account's email, changed to a new address; a taken or invalid one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeEmailTest {
     private LaundryServer server;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 29: My Account's password, changed with the current one; sign-in then takes the new one. */
+/** My Account's password, changed with the current one; sign-in then takes the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
     private LaundryServer server;

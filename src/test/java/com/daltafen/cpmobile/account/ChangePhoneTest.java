@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 28: My Account's mobile number, changed with the code the server texts to the new number. */
+/** My Account's mobile number, changed with the code the server texts to the new number. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
     private LaundryServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 30: My Account's delete, confirmed in its dialog: signed out to the entrance, told, and gone for good. */
+/** My Account's delete, confirmed in its dialog: signed out to the entrance, told, and gone for good. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
     private LaundryServer server;

@@ -24,7 +24,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 23: the user's own usages, refills and refunds, from the drawer's History, with pull to refresh. */
+/** The user's own usages, refills and refunds, from the drawer's History, with pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private LaundryServer server;

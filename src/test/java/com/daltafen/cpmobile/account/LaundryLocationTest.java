@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 26: My Account's laundry location, found by ZIP code, picked, saved on the account and shown. */
+/** My Account's laundry location, found by ZIP code, picked, saved on the account and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LaundryLocationTest {
     private LaundryServer server;

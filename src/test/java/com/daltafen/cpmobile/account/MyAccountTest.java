@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 25: My Account shows the account as the server has it; below portal 2.5.1 it is the web profile page. */
+/** My Account shows the account as the server has it; below portal 2.5.1 it is the web profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
     private LaundryServer server;

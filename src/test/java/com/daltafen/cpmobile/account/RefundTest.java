@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 24: the drawer's Refund opens the refund page signed in; the page's way back brings the user home. */
+/** The drawer's Refund opens the refund page signed in; the page's way back brings the user home. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     private LaundryServer server;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 15: adding funds from home with the saved card, a preset or another amount. */
+/** Adding funds from home with the saved card, a preset or another amount. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFundsTest {
     private LaundryServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 18: setting up auto-refill from home, and the refill home reports once the balance falls below the threshold. */
+/** Setting up auto-refill from home, and the refill home reports once the balance falls below the threshold. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRefillTest {
     private LaundryServer server;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 17: binding a campus (Transact) card from My Account's payment methods. */
+/** Binding a campus (Transact) card from My Account's payment methods. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusCardTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 16: adding a credit card on the card page (AddBandCardActivity's WebView and its JavaScript bridge). */
+/** Adding a credit card on the card page (AddBandCardActivity's WebView and its JavaScript bridge). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 13: the home screen after sign-in (balance from the value token, room, machines, pull to refresh, drawer). */
+/** The home screen after sign-in (balance from the value token, room, machines, pull to refresh, drawer). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private LaundryServer server;

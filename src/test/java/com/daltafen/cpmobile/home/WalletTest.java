@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 14: choosing the paying wallet on home, from the wallet list My Account fetches (getNewBalance). */
+/** Choosing the paying wallet on home, from the wallet list My Account fetches (getNewBalance). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Test

@@ -20,7 +20,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 20: add time to a running dryer from home's list of running cycles. */
+/** Add time to a running dryer from home's list of running cycles. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTimeTest {
     private LaundryServer server;

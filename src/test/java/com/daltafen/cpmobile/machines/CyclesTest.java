@@ -27,7 +27,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 21: follow running cycles on the cycle status screen, and be told when one is done. */
+/** Follow running cycles on the cycle status screen, and be told when one is done. */
 @RunWith(RobolectricTestRunner.class)
 public class CyclesTest {
     private LaundryServer server;

@@ -17,7 +17,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 1 with a card reader: the entrance takes the laundry room from the name the reader in range advertises. */
+/** With a card reader, the entrance takes the laundry room from the name the reader in range advertises. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRoomTest {
     private LaundryServer server;

@@ -24,7 +24,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 22: room status from the drawer: the web room page, or on older portals the rooms and their machines. */
+/** Room status from the drawer: the web room page, or on older portals the rooms and their machines. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomStatusTest {
     private LaundryServer server;

@@ -23,7 +23,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 19: start a washer or dryer from home, by its number or its QR code, and pay from the balance. */
+/** Start a washer or dryer from home, by its number or its QR code, and pay from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMachineTest {
     private LaundryServer server;

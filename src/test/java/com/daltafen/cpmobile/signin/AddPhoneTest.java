@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 10: an account without a phone adds and verifies one when it signs in (register_flow "phone_number"). */
+/** An account without a phone adds and verifies one when it signs in (register_flow "phone_number"). */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhoneTest {
     private LaundryServer server;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 5: sign in with the Apple page, on the app's web screen, then finish the account (job 9) and land on home. */
+/** Sign in with the Apple page, on the app's web screen, then finish the account and land on home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppleSignInTest {
     private LaundryServer server;

@@ -20,7 +20,7 @@ import stubs.CardReader;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 6: campus card sign-in in a campus laundry room, with the campus form (auth type 1) or the campus page (type 2). */
+/** Campus card sign-in in a campus laundry room, with the campus form (auth type 1) or the campus page (type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class CampusSignInTest {
     private LaundryServer server;

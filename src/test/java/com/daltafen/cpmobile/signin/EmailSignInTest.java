@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 2: sign in with email and password from the entrance. */
+/** Sign in with email and password from the entrance. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailSignInTest {
     private LaundryServer server;

@@ -19,7 +19,7 @@ import stubs.Device;
 import stubs.FacebookService;
 import stubs.LaundryServer;
 
-/** Job 4: sign in with Facebook (its login screen, then the Graph "me" request the app makes). */
+/** Sign in with Facebook (its login screen, then the Graph "me" request the app makes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FacebookService.Graph.class, instrumentedPackages = "com.facebook")
 public class FacebookSignInTest {

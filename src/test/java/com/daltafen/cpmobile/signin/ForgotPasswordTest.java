@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 11: a forgotten password, from the sign-in form. */
+/** A forgotten password, from the sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private LaundryServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 3 (sign in with Google) and job 9 (finish a first third-party sign-in). */
+/** Sign in with Google, and finish a first third-party sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
     private LaundryServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 7: register with email and password (register_flow "email"), from the sign-in form's sign-up link. */
+/** Register with email and password (register_flow "email"), from the sign-in form's sign-up link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByEmailTest {
     private LaundryServer server;

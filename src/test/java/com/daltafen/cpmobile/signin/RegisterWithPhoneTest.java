@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 8: register with email, password and a mobile number verified by SMS (register_flow "phone_number"). */
+/** Register with email, password and a mobile number verified by SMS (register_flow "phone_number"). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterWithPhoneTest {
     private LaundryServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 12: sign out from the drawer, and the sign-out a 401 (session expired) forces. */
+/** Sign out from the drawer, and the sign-out a 401 (session expired) forces. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
     private LaundryServer server;

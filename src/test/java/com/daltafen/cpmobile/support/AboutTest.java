@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Device;
 
-/** Job 35: About with the app's version, Privacy and Terms; the legal pages of registration; Contact Us after a deletion. */
+/** About with the app's version, Privacy and Terms; the legal pages of registration; Contact Us after a deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 32: the server's announcements, newest first: home's "new messages" popup, the paged list and a detail. */
+/** The server's announcements, newest first: home's "new messages" popup, the paged list and a detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementsTest {
     private LaundryServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 37: feedback from the drawer, and home's rating prompt after every 32nd successful start. */
+/** Feedback from the drawer, and home's rating prompt after every 32nd successful start. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private LaundryServer server;

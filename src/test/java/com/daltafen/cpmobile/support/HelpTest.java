@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 34: help shows the page the server links to; its mail links go to the mail app. */
+/** Help shows the page the server links to; its mail links go to the mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     @Test

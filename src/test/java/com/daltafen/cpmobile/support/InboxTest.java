@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
 
-/** Job 33: the drawer's Inbox opens the in-app inbox only when Iterable holds saved messages, and lists them newest first. */
+/** The drawer's Inbox opens the in-app inbox only when Iterable holds saved messages, and lists them newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
     @Before

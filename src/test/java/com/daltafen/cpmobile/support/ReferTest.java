@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.Device;
 import stubs.LaundryServer;
 
-/** Job 36: refer a neighbour: the referral count and bonus, and the Branch link in the share chooser. */
+/** Refer a neighbour: the referral count and bonus, and the Branch link in the share chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {
     private LaundryServer server;

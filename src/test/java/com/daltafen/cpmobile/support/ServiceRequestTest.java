@@ -24,7 +24,7 @@ import stubs.Device;
 import stubs.LaundryServer;
 import stubs.ManagedDialogs;
 
-/** Job 31: a service request for a machine found by its license plate or by its number over Bluetooth. */
+/** A service request for a machine found by its license plate or by its number over Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ManagedDialogs.class)
 public class ServiceRequestTest {
