@@ -269,7 +269,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
     private Rotate3dAnimation animationF;
     private Rotate3dAnimation animationB;
-    private int mWeight;
+    private int mWidth;
     private int mHeight;
     private BluetoothLeService mBluetoothLeService;
 
@@ -485,7 +485,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 				Log.d(TAG, "Disconnected");
 				invalidateOptionsMenu();
 				// 每成功启动32次，弹一次评价框
-				if (isStartSucc && currentCount >= 32 && currentCount % 32 == 0&&Utils.isNetworkAvailable(mContext)) {
+				if (isStartSucc && currentCount >= START_TIMES && currentCount % START_TIMES == 0&&Utils.isNetworkAvailable(mContext)) {
 					isStartSucc = false;
 					//根据门户版本选择评价弹框
 					if(2300 > Utils.getNumberFromString(AppConfig.LAUNDRY_PORTAL_VERSION))
@@ -1747,7 +1747,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 // The rating prompt appears on every 32nd success count (32, 64, 96...), unless
                 // ConfigManager says it should not be shown. Portal versions below 2300 get the
                 // older dialog.
-                if ((ConfigManager.getSuccTimes() >= 32 && (ConfigManager.getSuccTimes() % 32) == 0) && !ConfigManager.getNeedShowDialog()) {
+                if ((ConfigManager.getSuccTimes() >= START_TIMES && (ConfigManager.getSuccTimes() % START_TIMES) == 0) && !ConfigManager.getNeedShowDialog()) {
                     long versionLong = Utils.getNumberFromString(AppConfig.LAUNDRY_PORTAL_VERSION);
                     if (2300L > versionLong) {
                         showRatingDialog();
@@ -2018,7 +2018,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         //获取组件长度
-        mWeight = tv_room_name_or_uln.getMeasuredWidth();
+        mWidth = tv_room_name_or_uln.getMeasuredWidth();
         mHeight = tv_room_name_or_uln.getMeasuredHeight();
         //初始化动画
         initAni();
@@ -2383,8 +2383,8 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                     initScanTypeNew(AppConfig.MACHINE_METHOD);
 
                     //分析统计
-                    String detyped = ConfigManager.getRoomDetectionType();
-                    AnalyticsUtil.roomIdentified(mContext, detyped, AppConfig.LOCATION_ULN, "");
+                    String detectionType = ConfigManager.getRoomDetectionType();
+                    AnalyticsUtil.roomIdentified(mContext, detectionType, AppConfig.LOCATION_ULN, "");
 
                     List<LocationResponse.Room> datas = response.body().getRooms();
                     ConfigManager.saveRoomList(datas);
@@ -2433,7 +2433,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                                 if (newSrc.equals(AppConfig.HARDCODE_SRC)) {
                                     updateInfomation(newSrc);
                                 } else {
-                                    umdataUserSRC(newSrc);
+                                    updateUserSrc(newSrc);
                                 }
                             } else {
                                 updateInfomation(newSrc);
@@ -2442,7 +2442,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                             if (newSrc.equals(AppConfig.HARDCODE_SRC)) {
                                 updateInfomation(newSrc);
                             } else {
-                                umdataUserSRC(newSrc);
+                                updateUserSrc(newSrc);
                             }
                         }
                     } else {
@@ -2545,13 +2545,13 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
             // The copy holds every other machine, so each machine is compared only against the
             // rest and never against itself. It is rebuilt for every key, which makes the check
             // quadratic in the number of machines.
-            Map<String, CheckMachine> my2 = new HashMap<String, CheckMachine>(checkMachineMap);
-            my2.remove(key);
-            for (String key2 : my2.keySet()) {
+            Map<String, CheckMachine> otherMachines = new HashMap<String, CheckMachine>(checkMachineMap);
+            otherMachines.remove(key);
+            for (String key2 : otherMachines.keySet()) {
                 // A serial part shared with any other machine flags this machine. The break keeps
                 // the flag at 1 and appends the name only once, even when several other machines
                 // match.
-                if (cm.getMachineName().substring(9, 15).equals(my2.get(key2).getMachineName().substring(9, 15))) {
+                if (cm.getMachineName().substring(9, 15).equals(otherMachines.get(key2).getMachineName().substring(9, 15))) {
                     cm.setSerialNumberCheck(1);
                     problem_serial_number.append(cm.getMachineName() + ",");
                     break;
@@ -2560,11 +2560,11 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 }
             }
 
-            for (String key2 : my2.keySet()) {
+            for (String key2 : otherMachines.keySet()) {
                 // Three X's in the label part are never counted as a duplicate label, so
                 // unconfigured machines show up only in problem_not_setup.
                 if (!cm.getMachineName().substring(15).equalsIgnoreCase("XXX") && //3个X 不作为上传的 问题设备
-                        cm.getMachineName().substring(15).equals(my2.get(key2).getMachineName().substring(15))) {
+                        cm.getMachineName().substring(15).equals(otherMachines.get(key2).getMachineName().substring(15))) {
                     cm.setLabelIdCheck(1);
                     problem_label_id.append(cm.getMachineName() + ",");
                     break;
@@ -2573,14 +2573,14 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 }
             }
 
-            for (String key2 : my2.keySet()) {
+            for (String key2 : otherMachines.keySet()) {
                 // The src check is inverted compared with the others: 0 marks a problem. A machine
                 // gets 0 as soon as one other machine has a different src part and neither of the
                 // two has the seven-X placeholder. If no other machine exists, the flag is never
                 // set.
                 if (!(cm.getMachineName().substring(2, 9).equalsIgnoreCase("XXXXXXX") ||
-                        my2.get(key2).getMachineName().substring(2, 9).equalsIgnoreCase("XXXXXXX")) &&//7个X 不作为上传的 问题设备
-                        !cm.getMachineName().substring(2, 9).equals(my2.get(key2).getMachineName().substring(2, 9))) {
+                        otherMachines.get(key2).getMachineName().substring(2, 9).equalsIgnoreCase("XXXXXXX")) &&//7个X 不作为上传的 问题设备
+                        !cm.getMachineName().substring(2, 9).equals(otherMachines.get(key2).getMachineName().substring(2, 9))) {
                     cm.setSrcCheck(0);
                     problem_src.append(cm.getMachineName() + ",");
                     break;
@@ -2641,7 +2641,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
     }
 
-    private void umdataUserSRC(final String finalUpdateSRC) {
+    private void updateUserSrc(final String finalUpdateSRC) {
         Log.e("接口", "uploadUserInfo 更新用户 SRC");
         // srcSaved is cleared before the request, so flow state 1 cannot reuse it, whatever the
         // result.
@@ -3326,13 +3326,13 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
             card_2.setVisibility(View.VISIBLE);
             //所有房间状态都已结束时重新开始30分钟倒计时
             cleanDataDownTime.cancel();
-            boolean mm = true;
-            for (RoomStatus b : allList) {
-                if (!b.isOver()) {
-                    mm = false;
+            boolean allRoomsOver = true;
+            for (RoomStatus roomStatus : allList) {
+                if (!roomStatus.isOver()) {
+                    allRoomsOver = false;
                 }
             }
-            if (mm) {
+            if (allRoomsOver) {
                 cleanDataDownTime = new CountDownActivity.CleanDataDownTime(1000 * 60 * 30, 1000 * 60);
                 cleanDataDownTime.start();
             }
@@ -3419,21 +3419,21 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
     }
 
     /**
-     * Builds a two-stage card flip around the centre of the view. The pivot is half of mWeight and
+     * Builds a two-stage card flip around the centre of the view. The pivot is half of mWidth and
      * mHeight, so both must be measured before this runs. For example, 400 x 120 gives a pivot of
      * (200, 60).
      */
     private void initAni() {
-        int mWeightXZ = mWeight / 2;
-        int mHeightXZ = mHeight / 2;
+        int pivotX = mWidth / 2;
+        int pivotY = mHeight / 2;
         // The first half turns from 0 to 90 degrees, ending edge-on, so the text swap below is
         // never seen.
-        animationF = new Rotate3dAnimation(0, 90, mWeightXZ, mHeightXZ, 0, true);
+        animationF = new Rotate3dAnimation(0, 90, pivotX, pivotY, 0, true);
         animationF.setDuration(300);
         animationF.setFillAfter(true);
         // The second half turns from -90 back to 0, continuing the turn from the hidden side.
         // Fill-after keeps the final angle rather than snapping back.
-        animationB = new Rotate3dAnimation(-90, 0, mWeightXZ, mHeightXZ, 0, true);
+        animationB = new Rotate3dAnimation(-90, 0, pivotX, pivotY, 0, true);
         animationB.setDuration(300);
         animationB.setFillAfter(true);
         animationF.setAnimationListener(new Animation.AnimationListener() {
