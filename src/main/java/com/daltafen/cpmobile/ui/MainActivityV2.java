@@ -551,7 +551,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 					// step set when its request was sent.
 					if (mBluetoothLeService.sendData(sendVI(), "VI")) {
 						startConnctBTSuccess=false;
-						currentProcess = 1;
+						currentProcess = CHECK_VENDOR_ID;
 
 					} else {
 						Log.w(TAG, "ACTION_GATT_SERVICES_DISCOVERED");
@@ -631,7 +631,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 				byte[] tmpHour = new byte[1];
 				responseBuf.setLength(0);
 				//获取固件版本过程中保留responseBuf1
-				if (currentProcess != 5) {
+				if (currentProcess != GET_FIRMWARES_VERSION) {
 					responseBuf1.setLength(0);
 				}
 				if (!Utils.checkErrorcode(mContext, tmpByte, false)) {
@@ -641,7 +641,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 					byte value[] = new byte[4];
 					Utils.printByteAsHex(tmpByte, "Packet from Device");
 					switch (currentProcess) {
-						case 1://VI 返回
+						case CHECK_VENDOR_ID://VI 返回
 							Log.d(TAG, "Check Vendor Id");
 
 							byte[] vendorId = tmpByte;
@@ -673,7 +673,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 								// GP replies for this device are only handled up to 60 seconds
 								// after the first GP; the maytag branch below re-polls until then.
 								timeout = count + 60000L;
-								currentProcess = 2;
+								currentProcess = GET_PRICE;
 							} else {
 								Log.w(TAG, "CHECK_VENDOR_ID");
 
@@ -687,7 +687,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							// GP send worked.
 							requestLocationInfo(srcSaved,false);
 							return;
-						case 2://GP 返回
+						case GET_PRICE://GP 返回
 							//bit2: start enable, bit3: start pressed, bit4: top off, bit5: super cycle
 							if (tmpByte.length < 9) {
 								CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_connect_title),
@@ -818,7 +818,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 								disconnectBt();
 							}
 							return;
-						case 3://START_CYCLE_EXTEND
+						case START_CYCLE_EXTEND:
 							isTimeOut = false;
 							Log.d(TAG, "Start Cycle Extend");
 							byte[] tempToken = Utils.packVerify(tmpByte);
@@ -865,7 +865,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 									saveUpdateToken(canUpdate, savedToken);
 									ConfigManager.saveNeedShowDialog(false);
 									if (mBluetoothLeService.sendData(null, "GV")) {
-										currentProcess = 5;
+										currentProcess = GET_FIRMWARES_VERSION;
 									}  else {
 										CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title),
 												getString(R.string.err_cannot_connect_msg));
@@ -874,18 +874,18 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 								}
 							}
 							return;
-						case 4://END_CYCLE
+						case END_CYCLE:
 							isTimeOut = false;
 							Log.i(TAG, "onReceive: END_CYCLE");
 							if (mBluetoothLeService.sendData(null, "GV")) {
-								currentProcess = 5;
+								currentProcess = GET_FIRMWARES_VERSION;
 							} else {
 								CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title),
 										getString(R.string.err_cannot_connect_msg));
 								disconnectBt();
 							}
 							return;
-						case 5://GET_FIRMWARES_VERSION
+						case GET_FIRMWARES_VERSION:
 							Log.i(TAG, "onReceive: GET_FIRMWARES_VERSION");
 
 							mStatus = new RoomStatus();
@@ -1022,14 +1022,14 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							byte[] b = new byte[1];
 							b[0] = 0x00;
 							if (mBluetoothLeService.sendData(b, "GI")) {
-								currentProcess = 6;
+								currentProcess = GET_INFORMATION_REMANIN_TIME;
 							} else {
 								CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title),
 										getString(R.string.err_cannot_connect_msg));
 								disconnectBt();
 							}
 							return;
-						case 6://获取剩余周期时间
+						case GET_INFORMATION_REMANIN_TIME://获取剩余周期时间
 
 
 							if (tmpByte.length >= 8) {
@@ -1043,14 +1043,14 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
 
 							if (mBluetoothLeService.sendData(new byte[]{1}, "GI")) {
-								currentProcess = 7;
+								currentProcess = GET_INFORMATION_MACHINE_TYPE;
 							} else {
 								CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title),
 										getString(R.string.err_cannot_connect_msg));
 								disconnectBt();
 							}
 							return;
-						case 7://获取机器类型
+						case GET_INFORMATION_MACHINE_TYPE://获取机器类型
 
 							if (tmpByte.length >= 8) {
 								if (tmpByte[5] == 0 && tmpByte[6] == 1) {
@@ -1065,7 +1065,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							}
 
 							if (mBluetoothLeService.sendData(new byte[]{2}, "GI")) {
-								currentProcess = 8;
+								currentProcess = GET_INFORMATION_MACHINE_STATUS;
 							} else {
 								CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title),
 										getString(R.string.err_cannot_connect_msg));
@@ -1073,7 +1073,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							}
 
 							return;
-						case 8://获取机器状态
+						case GET_INFORMATION_MACHINE_STATUS://获取机器状态
 							Log.i(TAG, "onReceive: GET_INFORMATION_MACHINE_STATUS");
 							if (tmpByte.length >= 8) {
 								if (tmpByte[5] == 0 && tmpByte[6] == 2) {
@@ -1084,7 +1084,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							// the bookkeeping below runs once per start, after the machine status
 							// arrives.
 							break;
-						case 9://CO 返回
+						case DO_COIN_COLLECTION://CO 返回
 							//币箱信息
 							if (Utils.isNetworkAvailable(mContext) && tmpByte.length >= 6) {
 								if (tmpByte[5] == 0) {
@@ -1096,7 +1096,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							if (sendGR) {
 								byte[] grData = new byte[8];
 								mBluetoothLeService.sendData(grData, "GR");
-								currentProcess = 11;
+								currentProcess = GET_ERROR_REPOET;
 								return;
 							}
 							scanUpTime = System.currentTimeMillis();
@@ -1104,7 +1104,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 							Log.i("TimeLog","getToken时间 "+tokenToScanSeconds+"秒,扫描时间: "+scanSeconds+"秒,启动时间: "+startSeconds+"秒");
 							disconnectBt();
 							return;
-						case 11:
+						case GET_ERROR_REPOET:
 
 							//GR返回的
 							dealErrorReportResult(tmpByte);
@@ -1274,7 +1274,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
 
 					Log.i(TAG, "onReceive: ###################################发CO命令");
 					if (mBluetoothLeService.sendData(valueCheckArr2)) {
-						currentProcess = 9;
+						currentProcess = DO_COIN_COLLECTION;
 					} else {
 						disconnectBt();
 					}
@@ -2145,13 +2145,13 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                         // verification.
                         ConfigManager.removeTokenList();
                         String token = response.body().getToken();
-                        if (currentProcess == 3 && bBleStartCycleProcess) {
+                        if (currentProcess == START_CYCLE_EXTEND && bBleStartCycleProcess) {
                             boolean sendOk = mBluetoothLeService.sendDatabyString(token, "FC");
                             if (sendOk) {
                                 // The flag is cleared only after a successful send, so a failed
                                 // send leaves the cycle flag set and ends with a disconnect.
                                 bBleStartCycleProcess = false;
-                                currentProcess = 4;
+                                currentProcess = END_CYCLE;
                                 // 请求自动充值 或者 请求用户余额
                                 if ("1".equals(AppConfig.AUTO_REFILL)) {
                                     Log.e("接口", "getAutoRefill 校验 token 结束");
@@ -2211,11 +2211,11 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                         // Any other status while the device is at step 3 keeps the token for a
                         // later update and asks the device for "GV". The state moves to 5 only if
                         // that send succeeds.
-                        if (currentProcess == 3) {
+                        if (currentProcess == START_CYCLE_EXTEND) {
                             saveUpdateToken(canUpdate, savedToken);
                             boolean sendok = mBluetoothLeService.sendData(null, "GV");
                             if (sendok) {
-                                currentProcess = 5;
+                                currentProcess = GET_FIRMWARES_VERSION;
                             } else {
                                 CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title), getString(R.string.err_cannot_connect_msg));
                                 disconnectBt();
@@ -2235,11 +2235,11 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 Log.w("----verifyTokenCallback", "AppConfig.ACNT_BALANCE=====" + AppConfig.ACNT_BALANCE);
                 // Failure takes the same path as an unexpected status. The device is queried with
                 // "GV" rather than left waiting.
-                if (currentProcess == 3) {
+                if (currentProcess == START_CYCLE_EXTEND) {
                     saveUpdateToken(canUpdate, savedToken);
                     boolean sendok = mBluetoothLeService.sendData(null, "GV");
                     if (sendok) {
-                        currentProcess = 5;
+                        currentProcess = GET_FIRMWARES_VERSION;
                     } else {
                         CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_get_information_title), getString(R.string.err_cannot_connect_msg));
                         disconnectBt();
@@ -4069,7 +4069,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                     // been pressed.
                     if (mBluetoothLeService.sendData(data, "SE")) {
                         startMachineMoney = bottomSheetMoney.getText().toString();
-                        currentProcess = 3;
+                        currentProcess = START_CYCLE_EXTEND;
                         if (!startButtonEnable) {
                             openProgressDialog(getString(R.string.washboard_process_popup2));
                         } else {
@@ -4152,7 +4152,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 // This sends the gpData field, not the gpData parameter passed to the method, so
                 // the field must already hold the GP payload.
                 if (mBluetoothLeService.sendData(MainActivityV2.this.gpData, "GP")) {
-                    currentProcess = 2;
+                    currentProcess = GET_PRICE;
                 } else {
                     CommonDialog.openSingleDialog(mContext, getString(R.string.err_cannot_connect_title),
                             getString(R.string.err_cannot_connect_msg));
@@ -4241,7 +4241,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 if (mBluetoothLeService.isEnable()) {
                     if (mBluetoothLeService.sendData(data, "SE")) {
                         startMachineMoney = tvMoney.getText().toString();
-                        currentProcess = 3;
+                        currentProcess = START_CYCLE_EXTEND;
                         if (!startButtonEnable) {
                             openProgressDialog(getString(R.string.washboard_process_popup2));
                         } else {
@@ -4365,7 +4365,7 @@ public class MainActivityV2 extends BaseActivity implements Handler.Callback {
                 if (result) {
                     if (mBluetoothLeService.sendData(data, "SE")) {
                         startMachineMoney = bottomSheetMoney.getText().toString();
-                        currentProcess = 3;
+                        currentProcess = START_CYCLE_EXTEND;
                         if (!startButtonEnable) {
                             openProgressDialog(getString(R.string.washboard_process_popup2));
                         } else {
