@@ -234,8 +234,8 @@ public class WbApiModule {
     public static void register(Callback<RegisterResponse> registerResponseCallback, String dummyDate, Map<String, String> field) {
         LogUtils.i("Retrofit", "Registration...");
         ApiInterface registerApi = retrofit.create(ApiInterface.class);
-        Call<RegisterResponse> signinCall = registerApi.registerAcnt(AppConfig.WASHBOARD_KEY, dummyDate, field);
-        signinCall.enqueue(registerResponseCallback);
+        Call<RegisterResponse> registerCall = registerApi.registerAcnt(AppConfig.WASHBOARD_KEY, dummyDate, field);
+        registerCall.enqueue(registerResponseCallback);
     }
 
     public static void validateUser(Callback<ValidateUserResponse> validateUserResponseCallback, Map<String, String> field) {
@@ -293,8 +293,8 @@ public class WbApiModule {
         if (!("".equals(AppConfig.ACNT_NO) || "".equals(AppConfig.USER_TOKEN))) {
             LogUtils.i("Retrofit", "Get Usage History...");
             ApiInterface usageHistoryApi = retrofit.create(ApiInterface.class);
-            Call<UsageResponse> transactionCall = usageHistoryApi.getUsageHistory(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN, AppConfig.APP_SETTING_WALLET);
-            transactionCall.enqueue(usageResponseCallback);
+            Call<UsageResponse> usageCall = usageHistoryApi.getUsageHistory(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN, AppConfig.APP_SETTING_WALLET);
+            usageCall.enqueue(usageResponseCallback);
         }
     }
 
@@ -303,9 +303,9 @@ public class WbApiModule {
      */
     public static void getAccountBalance(Callback<BalanceResponse> balanceResponseCallback) {
         LogUtils.i("Retrofit", "Get Account Balance...");
-        ApiInterface loyaltyProgramApi = retrofit.create(ApiInterface.class);
-        Call<BalanceResponse> loyaltyProgramCall = loyaltyProgramApi.getAccountBalance(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN);
-        loyaltyProgramCall.enqueue(balanceResponseCallback);
+        ApiInterface balanceApi = retrofit.create(ApiInterface.class);
+        Call<BalanceResponse> balanceCall = balanceApi.getAccountBalance(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN);
+        balanceCall.enqueue(balanceResponseCallback);
 
     }
 
@@ -331,9 +331,9 @@ public class WbApiModule {
 
     public static void getNewMessage(Callback<NewMessageResponse> callback, String featureName) {
         LogUtils.i("Retrofit", "get new message...");
-        ApiInterface loyaltyProgramApi = retrofit.create(ApiInterface.class);
-        Call<NewMessageResponse> loyaltyProgramCall = loyaltyProgramApi.getNewMessage(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN, featureName);
-        loyaltyProgramCall.enqueue(callback);
+        ApiInterface messageApi = retrofit.create(ApiInterface.class);
+        Call<NewMessageResponse> newMessageCall = messageApi.getNewMessage(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN, featureName);
+        newMessageCall.enqueue(callback);
     }
 
     /**
@@ -341,9 +341,9 @@ public class WbApiModule {
      */
     public static void getNiftToken(Callback<ResponseBody> callback) {
         LogUtils.i("Retrofit", "get new message...");
-        ApiInterface loyaltyProgramApi = retrofit.create(ApiInterface.class);
-        Call<ResponseBody> loyaltyProgramCall = loyaltyProgramApi.getNiftToken("", "", "", "");
-        loyaltyProgramCall.enqueue(callback);
+        ApiInterface niftApi = retrofit.create(ApiInterface.class);
+        Call<ResponseBody> niftTokenCall = niftApi.getNiftToken("", "", "", "");
+        niftTokenCall.enqueue(callback);
     }
 
 
@@ -403,9 +403,9 @@ public class WbApiModule {
         fieldMap.put("user_id", AppConfig.USER_ID);
         fieldMap.put("collection_list", locationID);
         fieldMap.put("token", AppConfig.USER_TOKEN);
-        ApiInterface coince_ApiInterface = retrofit.create(ApiInterface.class);
-        Call<CoinCollectionResponse> loyaltyProgramCall = coince_ApiInterface.collectCoin(AppConfig.WASHBOARD_KEY, fieldMap);
-        loyaltyProgramCall.enqueue(callback);
+        ApiInterface coinApi = retrofit.create(ApiInterface.class);
+        Call<CoinCollectionResponse> coinCollectionCall = coinApi.collectCoin(AppConfig.WASHBOARD_KEY, fieldMap);
+        coinCollectionCall.enqueue(callback);
     }
 
     /**
@@ -416,9 +416,9 @@ public class WbApiModule {
         fieldMap.put("user_id", AppConfig.USER_ID);
         fieldMap.put("packages", locationID);
         fieldMap.put("token", AppConfig.USER_TOKEN);
-        ApiInterface coince_ApiInterface = retrofit.create(ApiInterface.class);
-        Call<CoinCollectionResponse> loyaltyProgramCall = coince_ApiInterface.errorReport(AppConfig.WASHBOARD_KEY, fieldMap);
-        loyaltyProgramCall.enqueue(callback);
+        ApiInterface errorReportApi = retrofit.create(ApiInterface.class);
+        Call<CoinCollectionResponse> errorReportCall = errorReportApi.errorReport(AppConfig.WASHBOARD_KEY, fieldMap);
+        errorReportCall.enqueue(callback);
     }
 
 
@@ -486,9 +486,9 @@ public class WbApiModule {
         if (!("".equals(AppConfig.ACNT_NO) || "".equals(AppConfig.USER_TOKEN))) {
             LogUtils.i("Retrofit", "Get refund History...");
             ApiInterface refundHistoryApi = retrofit.create(ApiInterface.class);
-            Call<RefundResponse> transactionCall = refundHistoryApi.getRefundHistory(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN, "0");
+            Call<RefundResponse> refundCall = refundHistoryApi.getRefundHistory(AppConfig.WASHBOARD_KEY, AppConfig.ACNT_NO, AppConfig.USER_TOKEN, "0");
             LogUtils.w("Retrofit", AppConfig.ACNT_NO + "+" + "1000");
-            transactionCall.enqueue(refundResponseCallback);
+            refundCall.enqueue(refundResponseCallback);
         }
     }
 
@@ -695,8 +695,8 @@ public class WbApiModule {
      */
     public static void getCertificatePublicKey(Callback<ResponseBody> callback, Map<String, String> fieldMap){
         Log.i("Retrofit", "updateReferring...");
-        ApiInterface yexApiInterface = retrofit.create(ApiInterface.class);
-        Call<ResponseBody> getCertificatePublicKey = yexApiInterface.gettCertificatePublicKey(AppConfig.WASHBOARD_KEY, fieldMap);
+        ApiInterface keyApi = retrofit.create(ApiInterface.class);
+        Call<ResponseBody> getCertificatePublicKey = keyApi.gettCertificatePublicKey(AppConfig.WASHBOARD_KEY, fieldMap);
         getCertificatePublicKey.enqueue(callback);
     }
 
@@ -705,8 +705,8 @@ public class WbApiModule {
      */
     public static void getNewBalance(Callback<ResponseBody> callback, Map<String, String> fieldMap) {
         Log.i("Retrofit", "updateReferring...");
-        ApiInterface yexApiInterface = retrofit.create(ApiInterface.class);
-        Call<ResponseBody> getNewBalance = yexApiInterface.getNewBalance(AppConfig.WASHBOARD_KEY, fieldMap);
+        ApiInterface balanceApi = retrofit.create(ApiInterface.class);
+        Call<ResponseBody> getNewBalance = balanceApi.getNewBalance(AppConfig.WASHBOARD_KEY, fieldMap);
         getNewBalance.enqueue(callback);
     }
 }
