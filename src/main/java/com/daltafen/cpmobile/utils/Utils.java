@@ -937,8 +937,7 @@ public final class Utils {
 
     public static String readStringFromFile() {
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        String tokenList = defaultMMKV.decodeString("tokenList");
-        return tokenList;
+        return defaultMMKV.decodeString("tokenList");
     }
 
     public static void writeStringToFile(String contents) {
@@ -958,8 +957,7 @@ public final class Utils {
     }
 
     public static float dp2px(float dp, Context context) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static String getBase64Str() {
@@ -1038,7 +1036,6 @@ public final class Utils {
             return 0;
         }
         value = value * 100;
-        int result = (int) Math.round(value);
-        return result;
+        return (int) Math.round(value);
     }
 }

@@ -264,8 +264,7 @@ public class CancelableRunnable<T> implements Runnable
 	public T ParseJson(String data, Class<T> type) throws JsonSyntaxException, InstantiationException, IllegalAccessException
 	{
 		Gson g = new Gson();
-		T obj = g.fromJson(data, type);
-		return obj;
+		return g.fromJson(data, type);
 	}
 
 	

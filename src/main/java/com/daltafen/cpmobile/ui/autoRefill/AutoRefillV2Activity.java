@@ -177,20 +177,20 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
 
         if ("1".equals(AppConfig.AUTO_REFILL)) {
             llTrunOffAutoRefill.setVisibility(View.VISIBLE);
-            double dd;
+            double amountDollars;
             try {
-                dd = Double.parseDouble(autoRefillAmount);
+                amountDollars = Double.parseDouble(autoRefillAmount);
             } catch (Exception e) {
                 e.printStackTrace();
-                dd = 5;
+                amountDollars = 5;
             }
-            String tempD = Math.round(dd * 100) + "";
-            LogUtils.e(TAG, "dd : " + dd);
-            if (tempD.contains(".")) {
-                tempD = tempD.substring(0, tempD.indexOf("."));
+            String amountCents = Math.round(amountDollars * 100) + "";
+            LogUtils.e(TAG, "amountDollars : " + amountDollars);
+            if (amountCents.contains(".")) {
+                amountCents = amountCents.substring(0, amountCents.indexOf("."));
             }
 
-            autoRefillAmount = tempD;
+            autoRefillAmount = amountCents;
         }
     }
 
@@ -417,14 +417,14 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
             }
 
             tvAddAmount.setText("$" + df.format(increaseLimit));
-            String tempD = increaseLimit * 100 + "";
+            String amountCents = increaseLimit * 100 + "";
             LogUtils.e(TAG, "dd : " + increaseLimit);
-            if (tempD.contains("."))
-                tempD = tempD.substring(0, tempD.indexOf("."));
+            if (amountCents.contains("."))
+                amountCents = amountCents.substring(0, amountCents.indexOf("."));
 
-            LogUtils.e(TAG, "tempD: " + tempD);
-            otherAmount = tempD;
-            autoRefillAmount = tempD;
+            LogUtils.e(TAG, "amountCents: " + amountCents);
+            otherAmount = amountCents;
+            autoRefillAmount = amountCents;
             autoRefillIsOn = true;
             checkConfirmStatue();
         } else if (requestCode == 122 && resultCode == RESULT_OK) {

@@ -310,10 +310,10 @@ public class MyAccountActivity extends NewBaseAcivity{
                     if (response.body()!=null){
                         llAllView.setVisibility(View.VISIBLE);
 
-                        String scr = response.body().getUser_location().getSrc() ;
+                        String src = response.body().getUser_location().getSrc() ;
                         // An empty src or the hardcoded src means no laundry location is set. The
                         // row then becomes a bold blue prompt, and the src is not saved.
-                        if(TextUtils.isEmpty(scr) || scr.equals(AppConfig.HARDCODE_SRC)){
+                        if(TextUtils.isEmpty(src) || src.equals(AppConfig.HARDCODE_SRC)){
                             myaTvLocation.setText("Set Laundry Location"); // 不显示地址（不显示uln号）
                             myaTvLocation.setContentDescription("Set Laundry Location, button");
                             myaTvLocation.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -168,8 +168,7 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**

@@ -755,10 +755,10 @@ public class RegistrationV4Activity extends LoginBaseActivty {
             public void onClick(View view) {
                 //open terms
                 NewAppUtils.hideSoftKeyboard(RegistrationV4Activity.this, tv_textTitle);
-                Intent iss = new Intent(RegistrationV4Activity.this, CommWebActivity.class);
-                iss.putExtra("title", RegistrationV4Activity.this.getText(R.string.title_terms));
-                iss.putExtra("openUrl", "https://www.vendor.example/terms-conditions/");
-                startActivity(iss);
+                Intent termsIntent = new Intent(RegistrationV4Activity.this, CommWebActivity.class);
+                termsIntent.putExtra("title", RegistrationV4Activity.this.getText(R.string.title_terms));
+                termsIntent.putExtra("openUrl", "https://www.vendor.example/terms-conditions/");
+                startActivity(termsIntent);
             }
 
             @Override
@@ -775,10 +775,10 @@ public class RegistrationV4Activity extends LoginBaseActivty {
                 //open privacy
                 NewAppUtils.hideSoftKeyboard(RegistrationV4Activity.this, tv_textTitle);
 
-                Intent ii = new Intent(RegistrationV4Activity.this, CommWebActivity.class);
-                ii.putExtra("title", "Privacy Policy");
-                ii.putExtra("openUrl", "https://www.vendor.example/privacy-policy/");
-                startActivity(ii);
+                Intent privacyIntent = new Intent(RegistrationV4Activity.this, CommWebActivity.class);
+                privacyIntent.putExtra("title", "Privacy Policy");
+                privacyIntent.putExtra("openUrl", "https://www.vendor.example/privacy-policy/");
+                startActivity(privacyIntent);
             }
 
             @Override
