@@ -479,8 +479,8 @@ public class MyServiceRequest2Fragment extends Fragment {
             case IntentIntegrator.REQUEST_CODE: {
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (result.getContents() != null) {
-                    String ss = result.getContents();
-                    if (Utils.openUrlInBrowser(mContext, ss)) {
+                    String qrContents = result.getContents();
+                    if (Utils.openUrlInBrowser(mContext, qrContents)) {
                         return;
                     }
                     mDeviceName = "";
@@ -489,7 +489,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                     mOldQrCode = "";
                     Pattern pattern = Pattern.compile("<(.*?)>");
                     // 创建 Matcher match pattern 进一步匹配字符串中的<>标签证据
-                    Matcher matcher = pattern.matcher(ss);
+                    Matcher matcher = pattern.matcher(qrContents);
                     // 遍历所有模式的<>与字符串进行匹配
                     while (matcher.find()) {
                         String substring = matcher.group(1);
@@ -761,61 +761,61 @@ public class MyServiceRequest2Fragment extends Fragment {
                     device = result.getDevice();
                 }
                 if (device != null && null != mBluetoothLeService) {
-                    String ss = device.getName();
-                    if (ss != null && ss.length() == 18) {
-                        LogUtils.i(TAG, "onScanResult: sDeviceName==" + ss);
+                    String deviceName = device.getName();
+                    if (deviceName != null && deviceName.length() == 18) {
+                        LogUtils.i(TAG, "onScanResult: sDeviceName==" + deviceName);
                     }
                     //编号后3位
-                    if (ss != null && ss.length() == 18 && ss.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mDeviceName)) {
-                        mDeviceName = ss;
+                    if (deviceName != null && deviceName.length() == 18 && deviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && deviceName.substring(15, 18).equals(mDeviceName)) {
+                        mDeviceName = deviceName;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         //手动输入3位编号
-                    } else if (ss != null && ss.length() == 18 && ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(newBTInputNum)) {
+                    } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && deviceName.substring(15, 18).equals(newBTInputNum)) {
                         LogUtils.i(TAG, "onScanResult: 输labelid==" + newBTInputNum);
-                        mDeviceName = ss;
+                        mDeviceName = deviceName;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         newBTInputNum = "";
                         //扫码6位编号
-                    } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals(mProductCode) && ss.substring(9, 15).equals(mDeviceSNO)) {
+                    } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals(mProductCode) && deviceName.substring(9, 15).equals(mDeviceSNO)) {
                         LogUtils.i(TAG, "onScanResult: 扫码==" + mDeviceSNO);
-                        mDeviceName = ss;
+                        mDeviceName = deviceName;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         mDeviceSNO = "";
                         mProductCode = "";
-                    } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals("Nn")) {
-                        if (!ss.substring(15, 18).equalsIgnoreCase("xxx") && ss.substring(15, 18).matches("\\d{3}")) {
-                            String sBefore = "" + ss.substring(15, 18);
+                    } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals("Nn")) {
+                        if (!deviceName.substring(15, 18).equalsIgnoreCase("xxx") && deviceName.substring(15, 18).matches("\\d{3}")) {
+                            String sBefore = "" + deviceName.substring(15, 18);
                             // Example: suffix "007" gives 8, which is padded back to "008"; "099"
                             // gives "100". "999" gives "1000", which has four characters and so
                             // never equals a three-digit number.
-                            String sAfter = (Integer.parseInt(ss.substring(15, 18)) + 1) + "";
+                            String sAfter = (Integer.parseInt(deviceName.substring(15, 18)) + 1) + "";
                             if (sAfter.length() == 1) {
                                 sAfter = "00" + Integer.parseInt(sAfter);
                             } else if (sAfter.length() == 2) {
                                 sAfter = "0" + Integer.parseInt(sAfter);
                             }
-                            if (ss.substring(9, 15).equals(mDeviceSNO)) {//扫码6位编号场景
-                                mDeviceName = ss;
+                            if (deviceName.substring(9, 15).equals(mDeviceSNO)) {//扫码6位编号场景
+                                mDeviceName = deviceName;
                                 mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                                 deviceAddress = device.getAddress();
                                 mBluetoothLeService.connect(deviceAddress);
                                 mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                                 mDeviceSNO = "";
                                 //三位编号场景
-                            } else if (ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(newBTInputNum) ||
-                                    ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(newBTInputNum) ||
-                                    ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(mOldQrCode) ||
-                                    ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(mOldQrCode)) {
-                                mDeviceName = ss;
+                            } else if (deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(newBTInputNum) ||
+                                    deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(newBTInputNum) ||
+                                    deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(mOldQrCode) ||
+                                    deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(mOldQrCode)) {
+                                mDeviceName = deviceName;
                                 mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                                 deviceAddress = device.getAddress();
                                 mBluetoothLeService.connect(deviceAddress);
@@ -824,15 +824,15 @@ public class MyServiceRequest2Fragment extends Fragment {
                                 mOldQrCode = "";
                             }
                         }
-                    } else if (ss != null && ss.length() == 18 && ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mOldQrCode)) {
-                        mDeviceName = ss;
+                    } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && deviceName.substring(15, 18).equals(mOldQrCode)) {
+                        mDeviceName = deviceName;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         mOldQrCode = "";
-                    } else if (ss != null && ss.length() == 18 && ss.substring(9, 15).equals(mDeviceSNO)) {
-                        mDeviceName = ss;
+                    } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(9, 15).equals(mDeviceSNO)) {
+                        mDeviceName = deviceName;
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                         deviceAddress = device.getAddress();
                         mBluetoothLeService.connect(deviceAddress);
@@ -857,55 +857,55 @@ public class MyServiceRequest2Fragment extends Fragment {
                     // sets deviceFound and connects once at the end.
                     deviceFound = false;
                     if (device != null && null != mBluetoothLeService) {
-                        String ss = device.getName();
-                        if (ss != null && ss.length() == 18) {
-                            LogUtils.i(TAG, "onScanResult: sDeviceName==" + ss);
+                        String deviceName = device.getName();
+                        if (deviceName != null && deviceName.length() == 18) {
+                            LogUtils.i(TAG, "onScanResult: sDeviceName==" + deviceName);
                         }
                         //编号后3位
-                        if (ss != null && ss.length() == 18 && ss.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mDeviceName)) {
+                        if (deviceName != null && deviceName.length() == 18 && deviceName.substring(8, 15).equalsIgnoreCase(AppConfig.SRC) && deviceName.substring(15, 18).equals(mDeviceName)) {
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                             deviceFound = true;
                             //手动输入3位编号
-                        } else if (ss != null && ss.length() == 18 && ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(newBTInputNum)) {
+                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && deviceName.substring(15, 18).equals(newBTInputNum)) {
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                             deviceFound = true;
                             newBTInputNum = "";
                             //扫码6位编号
-                        } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals(mProductCode) && ss.substring(9, 15).equals(mDeviceSNO)) {
-                            mDeviceName = ss;
+                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals(mProductCode) && deviceName.substring(9, 15).equals(mDeviceSNO)) {
+                            mDeviceName = deviceName;
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                             deviceFound = true;
                             mDeviceSNO = "";
                             mProductCode = "";
-                        } else if (ss != null && ss.length() == 18 && ss.substring(0, 2).equals("Nn") && !ss.substring(15, 18).equalsIgnoreCase("xxx") && ss.substring(15, 18).matches("\\d{3}")) {
-                            String sBefore = "" + ss.substring(15, 18);
-                            String sAfter = (Integer.parseInt(ss.substring(15, 18)) + 1) + "";
+                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals("Nn") && !deviceName.substring(15, 18).equalsIgnoreCase("xxx") && deviceName.substring(15, 18).matches("\\d{3}")) {
+                            String sBefore = "" + deviceName.substring(15, 18);
+                            String sAfter = (Integer.parseInt(deviceName.substring(15, 18)) + 1) + "";
                             if (sAfter.length() == 1) {
                                 sAfter = "00" + Integer.parseInt(sAfter);
                             } else if (sAfter.length() == 2) {
                                 sAfter = "0" + Integer.parseInt(sAfter);
                             }
-                            if (ss.substring(9, 15).equals(mDeviceSNO)) {
+                            if (deviceName.substring(9, 15).equals(mDeviceSNO)) {
                                 mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
-                                mDeviceName = ss;
+                                mDeviceName = deviceName;
                                 mDeviceSNO = "";
                                 deviceFound = true;
-                            } else if (ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(newBTInputNum) ||
-                                    ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(newBTInputNum) ||
-                                    ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(mOldQrCode) ||
-                                    ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(mOldQrCode)) {
+                            } else if (deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(newBTInputNum) ||
+                                    deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(newBTInputNum) ||
+                                    deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sBefore.equals(mOldQrCode) ||
+                                    deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && sAfter.equals(mOldQrCode)) {
                                 mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
-                                mDeviceName = ss;
+                                mDeviceName = deviceName;
                                 newBTInputNum = "";
                                 mOldQrCode = "";
                                 deviceFound = true;
                             }
-                        } else if (ss != null && ss.length() == 18 && ss.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && ss.substring(15, 18).equals(mOldQrCode)) {
+                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(2, 9).equalsIgnoreCase(AppConfig.SRC) && deviceName.substring(15, 18).equals(mOldQrCode)) {
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                             deviceFound = true;
                             mOldQrCode = "";
-                        } else if (ss != null && ss.length() == 18 && ss.substring(9, 15).equals(mDeviceSNO)) {
-                            mDeviceName = ss;
+                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(9, 15).equals(mDeviceSNO)) {
+                            mDeviceName = deviceName;
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
                             deviceFound = true;
                             mDeviceSNO = "";
@@ -913,7 +913,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                         if (deviceFound) {
                             // The name is replaced with the full advertised name, which later
                             // decides the "_Stack" suffix.
-                            mDeviceName = ss;
+                            mDeviceName = deviceName;
                             deviceAddress = device.getAddress();
                             mBluetoothLeService.connect(deviceAddress);
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
