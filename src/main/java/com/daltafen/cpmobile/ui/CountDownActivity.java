@@ -67,12 +67,8 @@ public class CountDownActivity extends AppCompatActivity {
     public static MyCountDownTimer ct;
     public static CleanDataDownTime cleanDataDownTime;
     /**
-     * Closes the one-minute window in which a super cycle can still be added to a just started
-     * cycle.
-     */
-    public static CountDownTimer oneMinDownTime;
-    /**
-     * "roomName,labelId" to the super cycle window still open for that machine, like machineTimerMap.
+     * "roomName,labelId" to the one-minute window, still open for that machine, in which a super
+     * cycle can be added to its just started cycle; keyed like machineTimerMap.
      */
     static final Map<String, CountDownTimer> superCycleWindows = new HashMap<>();
     /**
@@ -199,10 +195,6 @@ public class CountDownActivity extends AppCompatActivity {
         if (cleanDataDownTime != null) {
             cleanDataDownTime.cancel();
         }
-        if (oneMinDownTime != null) {
-            oneMinDownTime.cancel();
-            oneMinDownTime = null;
-        }
         for (CountDownTimer window : superCycleWindows.values()) {
             window.cancel();
         }
@@ -249,7 +241,7 @@ public class CountDownActivity extends AppCompatActivity {
             this.roomStatus = roomStatus;
             if (roomStatus.isSupportSuperCycle()) {
                 final String windowKey = roomStatus.getRoomName() + "," + roomStatus.getLabelId();
-                oneMinDownTime = new CountDownTimer(ONE_MINUTE, ONE_MINUTE) {
+                CountDownTimer window = new CountDownTimer(ONE_MINUTE, ONE_MINUTE) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
@@ -265,11 +257,11 @@ public class CountDownActivity extends AppCompatActivity {
                         EventBus.getDefault().post(new MachineTimerEvent(1, MyCountDownTimer.this.dataSet, MyCountDownTimer.this.parents));
                     }
                 };
-                CountDownTimer previous = superCycleWindows.put(windowKey, oneMinDownTime);
+                CountDownTimer previous = superCycleWindows.put(windowKey, window);
                 if (previous != null) {
                     previous.cancel();
                 }
-                oneMinDownTime.start();
+                window.start();
             }
         }
 
