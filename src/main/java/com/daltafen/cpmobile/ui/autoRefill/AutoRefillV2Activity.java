@@ -186,9 +186,6 @@ public class AutoRefillV2Activity extends NewBaseAcivity implements Handler.Call
             }
             String amountCents = Math.round(amountDollars * 100) + "";
             LogUtils.e(TAG, "amountDollars : " + amountDollars);
-            if (amountCents.contains(".")) {
-                amountCents = amountCents.substring(0, amountCents.indexOf("."));
-            }
 
             autoRefillAmount = amountCents;
         }
