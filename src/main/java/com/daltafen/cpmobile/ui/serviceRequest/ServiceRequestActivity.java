@@ -229,7 +229,7 @@ public class ServiceRequestActivity extends BaseActivity {
                         mDeviceSNO = "";
                         mProductCode = "";
                     } else if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(0, 2).equals("Nn")) {
-                        if (!sDeviceName.substring(15, 18).equalsIgnoreCase("xxx") && sDeviceName.substring(15, 18).matches("\\d{3}")) {
+                        if (sDeviceName.substring(15, 18).matches("\\d{3}")) {
                             String currentId = sDeviceName.substring(15, 18);
                             // the id following the advertised one, zero-padded to three digits
                             String nextId = (Integer.parseInt(sDeviceName.substring(15, 18)) + 1) + "";
@@ -403,7 +403,7 @@ public class ServiceRequestActivity extends BaseActivity {
                     mDeviceSNO = "";
                     mProductCode = "";
                 } else if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(0, 2).equals("Nn")
-                        && !sDeviceName.substring(15, 18).equalsIgnoreCase("xxx") && sDeviceName.substring(15, 18).matches("\\d{3}")) {
+                        && sDeviceName.substring(15, 18).matches("\\d{3}")) {
                     String currentId = sDeviceName.substring(15, 18);
                     // the id following the advertised one, zero-padded to three digits
                     String nextId = (Integer.parseInt(sDeviceName.substring(15, 18)) + 1) + "";

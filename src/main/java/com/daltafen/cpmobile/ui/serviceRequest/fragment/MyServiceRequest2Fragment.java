@@ -792,7 +792,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                         mDeviceSNO = "";
                         mProductCode = "";
                     } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals("Nn")) {
-                        if (!deviceName.substring(15, 18).equalsIgnoreCase("xxx") && deviceName.substring(15, 18).matches("\\d{3}")) {
+                        if (deviceName.substring(15, 18).matches("\\d{3}")) {
                             String sBefore = "" + deviceName.substring(15, 18);
                             // Example: suffix "007" gives 8, which is padded back to "008"; "099"
                             // gives "100". "999" gives "1000", which has four characters and so
@@ -877,7 +877,7 @@ public class MyServiceRequest2Fragment extends Fragment {
                             deviceFound = true;
                             mDeviceSNO = "";
                             mProductCode = "";
-                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals("Nn") && !deviceName.substring(15, 18).equalsIgnoreCase("xxx") && deviceName.substring(15, 18).matches("\\d{3}")) {
+                        } else if (deviceName != null && deviceName.length() == 18 && deviceName.substring(0, 2).equals("Nn") && deviceName.substring(15, 18).matches("\\d{3}")) {
                             String sBefore = "" + deviceName.substring(15, 18);
                             String sAfter = (Integer.parseInt(deviceName.substring(15, 18)) + 1) + "";
                             if (sAfter.length() == 1) {
