@@ -2,6 +2,7 @@ package com.daltafen.cpmobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,12 @@ public class CreditCardTest {
         Activity home = Steps.home("hb@example.com", "password9");
         Activity card = Device.tap(home.findViewById(R.id.tv_add_creditCard));
         assertEquals("AddBandCardActivity", card.getClass().getSimpleName());
+
+        // A link off the Washboard host opens in the browser, not beside the card bridge.
+        WebView webView = card.findViewById(R.id.addC_webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/offer");
+        assertNotEquals("https://elsewhere.example/offer", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/offer", shadowOf(card).getNextStartedActivity().getDataString());
 
         String page = cardPage(card, "5555 5555 5555 4440", "08/30", "H B");
         assertTrue(page, page.contains("The card number is not valid."));

@@ -1,6 +1,9 @@
 package com.daltafen.cpmobile.ui.addfuns;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,6 +83,16 @@ public class AddBandCardActivity extends NewBaseAcivity {
     addCWebView.setWebViewClient(new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Only Washboard pages load here, beside the card bridge; a link elsewhere opens in the
+        // browser.
+        if (!isWashboardUrl(url)) {
+          try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+          } catch (ActivityNotFoundException e) {
+            // No app on the device can open the link; stay on the page.
+          }
+          return true;
+        }
         progressBar.setVisibility(View.VISIBLE);
         view.loadUrl(url);
         return true;
@@ -128,6 +141,19 @@ public class AddBandCardActivity extends NewBaseAcivity {
     progressBar = findViewById(R.id.progress_bar);
   }
   int urlNum = 0;
+
+  /**
+   * Compares hosts case-insensitively; a null URL or an unparsable host on either side counts as
+   * not matching.
+   */
+  private boolean isWashboardUrl(String url) {
+    if (url == null) {
+      return false;
+    }
+    String host = Uri.parse(url).getHost();
+    String expected = Uri.parse(AppConfig.WASHBOARD_URL).getHost();
+    return host != null && expected != null && host.equalsIgnoreCase(expected);
+  }
 
   @Override
   public void onBackPressed() {
