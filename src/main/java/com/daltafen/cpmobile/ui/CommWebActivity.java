@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.daltafen.cpmobile.R;
+import com.daltafen.cpmobile.config.AppConfig;
 import com.daltafen.cpmobile.utils.CommonDialog;
 import com.daltafen.cpmobile.utils.LoadingDialog;
 import com.daltafen.cpmobile.utils.MyJavascriptInterface;
@@ -63,8 +64,11 @@ public class CommWebActivity extends NewBaseAcivity {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);// 特殊的网页需要插件
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);// 设置背景透明
-        // The Apple sign-in page hands its result to the app through this bridge (Web_SignInWithApple).
-        webView.addJavascriptInterface(new MyJavascriptInterface(this), "cardSuccessful_JS");
+        // The Apple sign-in page hands its result to the app through this bridge (Web_SignInWithApple);
+        // the other pages opened here get no bridge.
+        if (AppConfig.appleUrl.equals(openUrl)) {
+            webView.addJavascriptInterface(new MyJavascriptInterface(this), "cardSuccessful_JS");
+        }
         // The client is set after loadUrl, so the loading dialog for the first page comes from the
         // show call above, not from onPageStarted.
         webView.loadUrl(openUrl);

@@ -1,6 +1,7 @@
 package com.daltafen.cpmobile.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class AboutTest {
         assertEquals("CommWebActivity", terms.getClass().getSimpleName());
         assertTrue(Device.visibleTexts(terms).contains("Terms and Conditions"));
         assertTrue(page(terms), page(terms).endsWith("/terms-conditions/"));
+        assertNull(shadowOf((WebView) terms.findViewById(R.id.comm_webview)).getJavascriptInterface("cardSuccessful_JS"));
         assertEquals(registration, Device.back());
     }
 
