@@ -17,8 +17,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The framework's managed dialogs (Activity.showDialog) as a phone runs them, for screens that build them in
  * onCreateDialog(int, Bundle): Robolectric's ShadowActivity asks only onCreateDialog(int). Once made, a
- * dialog is kept for its id and prepared again before each show, as the framework does. Use with
- * {@code @Config(shadows = ManagedDialogs.class)}.
+ * dialog is kept for its id and prepared again before each show, until removeDialog drops it, as the
+ * framework does. Use with {@code @Config(shadows = ManagedDialogs.class)}.
  */
 @Implements(Activity.class)
 public class ManagedDialogs extends ShadowActivity {
@@ -43,5 +43,14 @@ public class ManagedDialogs extends ShadowActivity {
                 ClassParameter.from(Bundle.class, args));
         dialog.show();
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeDialog(int id) {
+        Dialog dialog = made.remove(id);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -786,6 +786,8 @@ public class ServiceRequestActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 Bundle bundle = new Bundle();
                 bundle.putString("ErrorMessage", md.ErrorMessage);
+                // The managed dialog keeps its first message, so it is dropped to be built anew.
+                removeDialog(DIALOG_CUSTOM_ERROR);
                 showDialog(DIALOG_CUSTOM_ERROR, bundle);
             }
         }

@@ -94,5 +94,8 @@ public class ServiceRequestTest {
         Activity after = type(request, R.id.iv_input, "ZZZ-999");
         assertEquals(request, after);
         assertTrue(Steps.dialogText(), Steps.dialogText().contains("No machine with number ZZZ-999 was found."));
+        Device.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        type(request, R.id.iv_input, "ZZZ-998");
+        assertTrue(Steps.dialogText(), Steps.dialogText().contains("No machine with number ZZZ-998 was found."));
     }
 }

@@ -293,6 +293,10 @@ public class ServiceRequestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A retry still pending would start the search again after the screen is gone.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Unbinding happens only while the service reference is held. Once onServiceDisconnected
         // has cleared it, unbindService is not called here.
         if (mBluetoothLeService != null) {
@@ -964,6 +968,8 @@ public class ServiceRequestActivity extends BaseActivity {
                         this.machine_id, md.ErrorMessage);
                 Bundle b = new Bundle();
                 b.putString("ErrorMessage", md.ErrorMessage);
+                // The managed dialog keeps its first message, so it is dropped to be built anew.
+                this.removeDialog(DIALOG_CUSTOM_ERROR);
                 this.showDialog(DIALOG_CUSTOM_ERROR, b);
             }
 
