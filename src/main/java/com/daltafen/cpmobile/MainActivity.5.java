@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements  CenterDialog.OnCenter
             this.finish();
         }
         Log.w("OkHttp-----", "MainActivity onCreate");
-        if ("".equals(AppConfig.SRC)) {
+        if ("".equals(AppConfig.SRC) && !isFinishing()) {
             Utils.changeActivity(MainActivity.this, SigninActivityV2.class);
         }
         initScanType(AppConfig.MACHINE_METHOD);
