@@ -573,6 +573,19 @@ public final class Utils {
         return false;
     }
 
+    /**
+     * True when the URL's host is AppConfig.WASHBOARD_URL's host. Compares hosts
+     * case-insensitively; a null URL or an unparsable host on either side counts as not matching.
+     */
+    public static boolean isWashboardUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        String expected = Uri.parse(AppConfig.WASHBOARD_URL).getHost();
+        return host != null && expected != null && host.equalsIgnoreCase(expected);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();

@@ -85,7 +85,7 @@ public class AddBandCardActivity extends NewBaseAcivity {
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Only Washboard pages load here, beside the card bridge; a link elsewhere opens in the
         // browser.
-        if (!isWashboardUrl(url)) {
+        if (!Utils.isWashboardUrl(url)) {
           try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
           } catch (ActivityNotFoundException e) {
@@ -141,19 +141,6 @@ public class AddBandCardActivity extends NewBaseAcivity {
     progressBar = findViewById(R.id.progress_bar);
   }
   int urlNum = 0;
-
-  /**
-   * Compares hosts case-insensitively; a null URL or an unparsable host on either side counts as
-   * not matching.
-   */
-  private boolean isWashboardUrl(String url) {
-    if (url == null) {
-      return false;
-    }
-    String host = Uri.parse(url).getHost();
-    String expected = Uri.parse(AppConfig.WASHBOARD_URL).getHost();
-    return host != null && expected != null && host.equalsIgnoreCase(expected);
-  }
 
   @Override
   public void onBackPressed() {

@@ -1,7 +1,6 @@
 package com.daltafen.cpmobile.ui.home;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.daltafen.cpmobile.ui.BaseActivity;
 import com.daltafen.cpmobile.utils.AnalyticsUtil;
 import com.daltafen.cpmobile.utils.CommonDialog;
 import com.daltafen.cpmobile.utils.LogUtils;
+import com.daltafen.cpmobile.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -92,7 +92,7 @@ public class MyAccountWebActivity extends BaseActivity {
                 LogUtils.i(TAG, "shouldOverrideUrlLoading: url==" + url);
                 // After the login page, a link to the configured host is posted with the saved
                 // body once; then the state is cleared so later links load normally.
-                if (login_url.endsWith("auth/mobile_login") && isWashboardUrl(url)) {
+                if (login_url.endsWith("auth/mobile_login") && Utils.isWashboardUrl(url)) {
                     view.postUrl(url, srtbyte);
                     login_url = "";
                     srtbyte = null;
@@ -145,19 +145,6 @@ public class MyAccountWebActivity extends BaseActivity {
         });
 
 
-    }
-
-    /**
-     * Compares hosts case-insensitively; a null URL or an unparsable host on either side counts as
-     * not matching.
-     */
-    private boolean isWashboardUrl(String url) {
-        if (url == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        String expected = Uri.parse(AppConfig.WASHBOARD_URL).getHost();
-        return host != null && expected != null && host.equalsIgnoreCase(expected);
     }
 
     @Override
